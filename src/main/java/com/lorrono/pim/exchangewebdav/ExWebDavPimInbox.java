@@ -1,0 +1,32 @@
+package com.lorrono.pim.exchangewebdav;
+
+import com.lorrono.pim.interfaces.PimInbox;
+import com.lorrono.pim.interfaces.PimItems;
+import com.lorrono.pim.interfaces.PimMailMessageItems;
+
+public class ExWebDavPimInbox extends ExWebDavPimFolder implements PimInbox
+{
+  public ExWebDavPimInbox(ExWebDavPimSession Session, String iOrderBy, String bAscending)
+  {
+    super(Session, iOrderBy, "IPF.Note", bAscending);
+  }
+
+  public PimMailMessageItems getMailMessageItems() throws ExWebDavPimException
+  {
+    return new ExWebDavPimMailMessageItems(this, getPimSession());
+  }
+
+  public void update() throws ExWebDavPimException
+  {
+  }
+
+  public PimItems getItems() throws ExWebDavPimException
+  {
+    return getMailMessageItems();
+  }
+
+  public String getFolderName() throws ExWebDavPimException
+  {
+    return getFullFolderName();
+  }
+}

@@ -1,0 +1,107 @@
+package com.lorrono.pim.exchangewebdav.util;
+
+import com.lorrono.pim.PimRecurrencePatternDayType;
+
+import java.util.Calendar;
+import java.util.Date;
+import java.util.Vector;
+
+public class ExWebdavRecurrenceUtil
+{
+	/**
+     * This method will get the possible date by deducing the possible
+	 *	recurrent time according to the day of week
+     */
+    public static Date possibleWeeklyDate (Date currentDate, Vector daysOfWeek)
+    {
+        Calendar currentDateCalednar = Calendar.getInstance();
+        currentDateCalednar.setTime (currentDate);
+
+        //obtain the current day of week; in java each day ranges from 1-7
+        int currentDateWeek = currentDateCalednar.get (Calendar.DAY_OF_WEEK);
+
+        int possibleNextDay = currentDateWeek;
+        int possiblePreviousDay = currentDateWeek;
+
+        for (int i = 0; i < daysOfWeek.size (); i++)
+        {
+            PimRecurrencePatternDayType pimRecurrencePatternDayType =
+            (PimRecurrencePatternDayType)daysOfWeek.elementAt(i);
+
+            int day = ExWebDavPimRecurrencePatternDayTypeMapper.getIntType (pimRecurrencePatternDayType);
+
+            if (possibleNextDay < day)
+            {
+                possibleNextDay = day;
+            }
+            else if (possiblePreviousDay > day)
+            {
+                possiblePreviousDay = day;
+            }
+            else if (currentDateWeek == day)
+            {
+                return currentDate;
+            }
+        }
+
+        if (possibleNextDay != currentDateWeek)
+        {
+            currentDateWeek = possibleNextDay - currentDateWeek;
+        }
+        else if (possiblePreviousDay != currentDateWeek)
+        {
+            currentDateWeek = 7 - currentDateWeek + possiblePreviousDay;
+        }
+
+        currentDateCalednar.set (Calendar.DAY_OF_MONTH,
+		currentDateCalednar.get (Calendar.DAY_OF_MONTH) + currentDateWeek);
+
+        return currentDateCalednar.getTime();
+    }
+
+    /**
+     *  This method will get the possible date by deducing the possible
+	 *	recurrent time according to the day of month
+     */
+    public static Date possibleMonthlyDate (Date currentDate, Vector daysOfMonth)
+    {
+        Calendar currentDateCalednar = Calendar.getInstance();
+        currentDateCalednar.setTime (currentDate);
+
+        int currentDateWeek = currentDateCalednar.get (Calendar.DAY_OF_MONTH);
+
+        int possibleNextDay = currentDateWeek;
+        int possiblePreviousDay = currentDateWeek;
+
+        for (int i = 0; i < daysOfMonth.size (); i++)
+        {
+            int day = ((Integer)daysOfMonth.elementAt(i)).intValue();
+            if (possibleNextDay < day)
+            {
+                possibleNextDay = day;
+            }
+            else if (possiblePreviousDay > day)
+            {
+                possiblePreviousDay = day;
+            }
+            else if (currentDateWeek == day)
+            {
+                return currentDate;
+            }
+        }
+
+        if (possibleNextDay != currentDateWeek)
+        {
+            currentDateCalednar.set (Calendar.DAY_OF_MONTH, possibleNextDay);
+        }
+        else if (possiblePreviousDay != currentDateWeek)
+        {
+            currentDateCalednar.set (Calendar.DAY_OF_MONTH, possiblePreviousDay);
+			currentDateCalednar.set (Calendar.MONTH, currentDateCalednar.get (Calendar.MONTH) + 1);
+        }
+
+        return currentDateCalednar.getTime();
+
+    }
+
+}

@@ -808,7 +808,7 @@ public class ExWebDavPimNewAppointmentItem
         }
     }
 
-    private Vector fillCommonPropertites(Vector toSend)
+    protected Vector fillCommonPropertites(Vector toSend)
         throws ExWebDavPimException
     {
         try

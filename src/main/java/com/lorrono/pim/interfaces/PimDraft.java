@@ -1,0 +1,8 @@
+package com.lorrono.pim.interfaces;
+
+/**
+ * The Drafts folder.
+ */
+public interface PimDraft extends PimFolder
+{
+}

@@ -1,0 +1,8 @@
+package com.lorrono.pim.interfaces;
+
+/**
+ * The field items of an item.
+ */
+public interface PimFieldItems
+{
+}

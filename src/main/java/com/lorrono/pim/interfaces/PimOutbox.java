@@ -1,0 +1,8 @@
+package com.lorrono.pim.interfaces;
+
+/**
+ * The Outbox folder.
+ */
+public interface PimOutbox extends PimFolder
+{
+}

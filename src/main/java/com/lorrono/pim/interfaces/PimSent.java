@@ -1,0 +1,8 @@
+package com.lorrono.pim.interfaces;
+
+/**
+ * The Sent Items folder.
+ */
+public interface PimSent extends PimFolder
+{
+}

@@ -160,6 +160,7 @@ final class Dav
 			r.m_hProps.putIfAbsent(Store.EXCH + "outlookmessageclass", "IPM.Note");
 			r.m_hProps.putIfAbsent(Store.DAV + "contentclass", "urn:content-classes:message");
 		}
+		Calendar.patched(m_oStandIn, r);
 		r.m_hProps.put(Store.DAV + "getlastmodified", Store.now());
 		Xml.Ms ms = new Xml.Ms();
 		ms.response(href(r.m_szPath), done, null);
@@ -190,7 +191,7 @@ final class Dav
 		}
 		List<Sql.Row> rows = new ArrayList<>();
 		Map<Sql.Row, Store.Res> res = new LinkedHashMap<>();
-		for (Store.Res r : m_oStore.children(folder.m_szPath, q.m_bDeep))
+		for (Store.Res r : Calendar.rows(m_oStore.children(folder.m_szPath, q.m_bDeep), sql == null ? "" : sql.getTextContent()))
 		{
 			Sql.Row row = k -> prop(r, k);
 			if (q.m_oWhere == null || q.m_oWhere.test(row))

@@ -227,7 +227,9 @@ public final class StandIn
 			if (mbx != null && m_oStore.get("/exchange/" + mbx) == null && owner(mbx) != null)
 				m_oStore.mailbox(mbx); // a user added to the directory after the start
 			Handler h = METHODS.get(ex.getRequestMethod().toUpperCase());
-			if (h == null)
+			if ("POST".equalsIgnoreCase(ex.getRequestMethod()) || ("GET".equalsIgnoreCase(ex.getRequestMethod()) && ex.getRequestURI().getRawQuery() != null))
+				new Owa(this, ex, body).run(); // Outlook Web Access commands
+			else if (h == null)
 				ex.sendResponseHeaders(501, -1);
 			else
 				h.run(new Dav(this, ex, body));

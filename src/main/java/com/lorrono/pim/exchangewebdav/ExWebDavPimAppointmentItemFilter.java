@@ -69,7 +69,7 @@ public class ExWebDavPimAppointmentItemFilter
 	{
 		if (type != null) 
 		{
-			this.getFilterCriteria().addWithoutOrderBy( WebDavField.PRIORITY, ExWebDavPimFilterParam.EQUAL_WITHOUT_QUOTES, ExWebDavPimImportanceTypeMapper.getType(type) );
+			this.getFilterCriteria().addWithoutOrderBy( WebDavField.IMPORTANCE, ExWebDavPimFilterParam.EQUAL_WITHOUT_QUOTES, ExWebDavPimImportanceTypeMapper.getType(type) );
 		}
 	}
 

@@ -34,6 +34,14 @@ public class ExWebDavPimFolder extends ExWebDavPimItem implements PimFolder
 		return m_szFullFolderName;
 	}
 
+	/**
+	 * The display name of the folder as the server gives it.
+	 */
+	public String getDisplayName()
+	{
+		return m_szDisplayName;
+	}
+
 	public String getFolderName() throws ExWebDavPimException
 	{
 		return getFullFolderName();

@@ -97,6 +97,7 @@ public class ExWebDavPimMailMessageItemFilter extends ExWebDavPimMessageItemFilt
 	public void setUnread(boolean unread) throws PimException
 	{
 		this.setUnreadFilter(unread);
+		this.setFilter(true);
 
 		this.getFilterCriteria().addWithoutOrderBy(WebDavField.READSTATUS,ExWebDavPimFilterParam.EQUAL_WITHOUT_QUOTES ,(unread==true?"false":"true"));
 	}

@@ -246,6 +246,7 @@ public class ExWebDavPimMailMessageItems extends ExWebDavPimMessageItems impleme
 						break;
 					}
 				}
+				element = null;
 			}
 			if(element == null)
 			{

@@ -1079,7 +1079,7 @@ public class ExWebDavPimNewAppointmentItem
             }
 
             toSend.add(new PropertyHolder(WebDavField.HEADER_TO, mailList.toString()));
-            toSend.add(new PropertyHolder(WebDavField.ORGANIZER, this.getPimSession().getUserInfo().getMailbox()));
+            toSend.add(new PropertyHolder(WebDavField.ORGANIZER, this.getPimSession().getCurrentUser().getEmailAddress()));
 
             return toSend;
         }

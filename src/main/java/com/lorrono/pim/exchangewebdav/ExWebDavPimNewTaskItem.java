@@ -508,8 +508,6 @@ public class ExWebDavPimNewTaskItem extends ExWebDavPimMessageItem implements Ex
             }
             if (m_oPimTaskStatusType != null) {
                 if (m_oPimTaskStatusType.equals (PimTaskStatusType.COMPLETE)) {
-                    // Check whether previous one was not complete, then only set this.
-                    if (getStatus ().equals (PimTaskStatusType.NOT_COMPLETE)) {
                         vecProperties.add(new PropertyHolder(WebDavField.TASK_COMPLETE,"1"));
                         vecProperties.add(new PropertyHolder(WebDavField.TASK_PERCENTAGE_COMPLETE,"1.0"));
                         vecProperties.add(new PropertyHolder(WebDavField.TASK_STATUS,"2"));
@@ -521,7 +519,6 @@ public class ExWebDavPimNewTaskItem extends ExWebDavPimMessageItem implements Ex
                         cal.set(Calendar.SECOND,0);
                         WebDavDate wdd = new WebDavDate (cal.getTime(), this.getPimSession());
                         vecProperties.add(new PropertyHolder(WebDavField.TASK_DATE_COMPLETED,wdd.getFormattedDate()));
-                    }
                 }
                 else {
                     if (getStatus ().equals (PimTaskStatusType.COMPLETE)) {

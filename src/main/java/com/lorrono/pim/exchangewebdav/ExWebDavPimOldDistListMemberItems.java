@@ -40,7 +40,7 @@ public class ExWebDavPimOldDistListMemberItems extends ExWebDavPimDistListMember
 	private String m_szDistListHREF;
 	private PimFieldType[] m_oOrderBy;
 	public static PimFieldType m_oDefaultPimFieldType = PimFieldType.NAME;
-	public static PimSortType m_oPimSortType = PimSortType.ASCENDING;
+	public PimSortType m_oPimSortType = PimSortType.ASCENDING;
 	private ExWebDavPimPersonalAddressBook m_oPimPersonalAddressBook;
         private ExWebDavPimOldDistributionListItem m_oPimOldDistributionListItem;
 	private ExWebDavPimMemberItemsFilter m_oPimAddressEntryItemFilter;

@@ -29,7 +29,7 @@ public class ExWebDavPimOldTaskItem extends ExWebDavPimMessageItem implements Ex
   
   private WebDavDate   m_oStartTime;
   private WebDavDate   m_oDueTime;
-  private PimTaskStatusType m_oPimTaskStatusType = PimTaskStatusType.NOT_COMPLETE;
+  private PimTaskStatusType m_oPimTaskStatusType;
   
   private ExWebDavPimFolder   m_oPimFolder;
   private Element       m_oElement;
@@ -288,6 +288,8 @@ public class ExWebDavPimOldTaskItem extends ExWebDavPimMessageItem implements Ex
     try
     {
       
+      if ( m_szSubject != null )
+        return m_szSubject;
       String subject = XMLUtilities.getValue( m_oElement, WebDavField.SUBJECT );
       
       return subject == null ? "" : subject;
@@ -328,6 +330,8 @@ public class ExWebDavPimOldTaskItem extends ExWebDavPimMessageItem implements Ex
     try
     {
       
+      if ( m_szText != null )
+        return m_szText;
       String text = XMLUtilities.getValue( m_oElement, WebDavField.BODY );
       
       return text == null ? "" : text;
@@ -349,6 +353,8 @@ public class ExWebDavPimOldTaskItem extends ExWebDavPimMessageItem implements Ex
     throws ExWebDavPimException
   {
 
+    if ( m_oStartTime != null )
+      return m_oStartTime;
     // Grab the start date node
     String dtStart = XMLUtilities.getValue( m_oElement, WebDavMapiFieldHelper.getReplaceWebDavField( WebDavField.TASK_START_DATE ) );
 
@@ -366,6 +372,8 @@ public class ExWebDavPimOldTaskItem extends ExWebDavPimMessageItem implements Ex
     throws ExWebDavPimException
   {
 
+    if ( m_oDueTime != null )
+      return m_oDueTime;
     // Grab the due date node
     String dtEnd = XMLUtilities.getValue( m_oElement, WebDavMapiFieldHelper.getReplaceWebDavField( WebDavField.TASK_END_DATE ) );
     
@@ -543,6 +551,8 @@ public class ExWebDavPimOldTaskItem extends ExWebDavPimMessageItem implements Ex
     try
     {
       
+      if ( m_oPimTaskStatusType != null )
+        return m_oPimTaskStatusType;
       // Grab the completion flag node
       String status = XMLUtilities.getValue( m_oElement, WebDavMapiFieldHelper.getReplaceWebDavField( WebDavField.TASK_COMPLETE ) );
       

@@ -101,6 +101,7 @@ public class ExWebDavPimRecipientItem extends ExWebDavPimItem implements PimReci
     public void update() throws PimException
     {
         //we need to add ourself back to the parent PimRecipientItems collection
+        resolve();
         if(m_oPimAddressEntryItem != null)
         {
             m_oPimRecipientItems.add(this);

@@ -301,7 +301,7 @@ implements
                 user = this.getUserMailbox();
             }
 
-            return (new ExWebDavPimOutbox(this, this.getPimFolderType().getInboxFullName(this), this.getPimFolderType().getInboxDisplayName(this)));
+            return (new ExWebDavPimOutbox(this, this.getPimFolderType().getOutboxFullName(this), this.getPimFolderType().getOutboxDisplayName(this)));
         }
         catch (Exception e)
         {

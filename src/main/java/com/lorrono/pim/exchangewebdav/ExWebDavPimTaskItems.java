@@ -34,6 +34,7 @@ public class ExWebDavPimTaskItems extends ExWebDavPimMessageItems implements Pim
     private boolean m_bIsInitializeCalled = false;
     private boolean m_bIsTaskItemFilterCalled = false;
     private boolean m_bIsSpecialTaskFilter = false;
+    private boolean m_bIsWalkingBack = false;
 
     public ExWebDavPimTaskItems (ExWebDavPimTask pimTask, ExWebDavPimSession pimSession) throws ExWebDavPimException
     {
@@ -165,6 +166,7 @@ public class ExWebDavPimTaskItems extends ExWebDavPimMessageItems implements Pim
     public PimTaskItem getFirstTaskItem() throws ExWebDavPimException
     {
         try {
+            m_bIsWalkingBack = false;
             return getTaskItem(this.getFirstIndex());
         }
         catch (Exception oException) {
@@ -175,6 +177,7 @@ public class ExWebDavPimTaskItems extends ExWebDavPimMessageItems implements Pim
     public PimTaskItem getNextTaskItem() throws ExWebDavPimException
     {
         try {
+            m_bIsWalkingBack = false;
             return getTaskItem(this.getNextIndex());
         }
         catch (Exception oException) {
@@ -185,6 +188,7 @@ public class ExWebDavPimTaskItems extends ExWebDavPimMessageItems implements Pim
     public PimTaskItem getLastTaskItem() throws ExWebDavPimException
     {
         try {
+            m_bIsWalkingBack = true;
             return getTaskItem(this.getLastIndex());
         }
         catch (Exception oException) {
@@ -195,6 +199,7 @@ public class ExWebDavPimTaskItems extends ExWebDavPimMessageItems implements Pim
     public PimTaskItem getPreviousTaskItem() throws ExWebDavPimException
     {
         try {
+            m_bIsWalkingBack = true;
             return getTaskItem(this.getPreviousIndex());
         }
         catch (Exception oException) {
@@ -295,11 +300,11 @@ public class ExWebDavPimTaskItems extends ExWebDavPimMessageItems implements Pim
                         return pimOldTaskItem;
                     }
                     else {
-                        return getNextTaskItem();
+                        return m_bIsWalkingBack ? getPreviousTaskItem() : getNextTaskItem();
                     }
                 }
                 else {
-                    return null;
+                    return pimOldTaskItem;
                 }
             }
 

@@ -138,7 +138,7 @@ public class ExWebDavHttpConnector {
                headers[0] = new NVPair("Depth", "0");
                headers[1] = new NVPair("Content-type", "message/rfc822");
                headers[2] = new NVPair("Content-length", (szBody.length())+"");
-               response = getConnection().ExtensionMethod("PUT", szFilePath, szBody.getBytes(), headers);
+               response = getConnection().ExtensionMethod("PUT", szFilePath, szBody.getBytes("ISO-8859-1"), headers);
             }
             catch (Exception e) {
                oException = e;

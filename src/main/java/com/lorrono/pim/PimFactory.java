@@ -18,8 +18,6 @@ public class PimFactory
 	public static PimContainer getContainer(PimContainerType containerType)
 		throws PimException
 	{
-		if(containerType == null)
-			throw new PimException(UNKNOWN_CONTAINER);
 		try
 		{
 			return (PimContainer) Class.forName(containerType.getContainerClassName()).getDeclaredConstructor().newInstance();

@@ -1,6 +1,5 @@
 package com.lorrono.pim.exchangewebdav;
 
-import com.lorrono.pim.exchangewebdav.util.WebDavDate;
 import com.lorrono.pim.interfaces.PimAppointmentItem;
 
 public interface
@@ -9,6 +8,4 @@ extends
     PimAppointmentItem
 {
     ExWebDavPimSession   getPimSession();
-    WebDavDate               getWebDavStartTime();
-    WebDavDate               getWebDavEndTime();
 }

@@ -5,14 +5,11 @@ import com.lorrono.pim.interfaces.PimFieldItems;
 import org.w3c.dom.Element;
 
 /**
- * The field items of an item, held as the item's response element.
+ * The field items of an item; PimFieldItems has no members, so nothing of the element is kept.
  */
 public class ExWebDavPimFieldItems implements PimFieldItems
 {
-	private Element m_oElement;
-
 	public ExWebDavPimFieldItems(Element element)
 	{
-		m_oElement = element;
 	}
 }

@@ -167,17 +167,7 @@ public abstract class ExWebDavPimFilter implements PimFilter
 
 		private static String quote(String value)
 		{
-			StringBuffer quoted = new StringBuffer("'");
-			for(int i = 0; i < value.length(); i++)
-			{
-				char c = value.charAt(i);
-				if(c == '\'')
-				{
-					quoted.append('\'');
-				}
-				quoted.append(c);
-			}
-			return quoted.append("'").toString();
+			return "'" + value.replace("'", "''") + "'";
 		}
 	}
 }

@@ -12,20 +12,18 @@ import com.lorrono.pim.interfaces.PimItems;
 public class ExWebDavPimFolder extends ExWebDavPimItem implements PimFolder
 {
 	private String m_szFullFolderName;
-	private String m_szOutlookFolderType;
 	private String m_szDisplayName;
 
 	/**
 	 * @param pimSession session
 	 * @param fullFolderName URL or path of the folder
-	 * @param outlookFolderType outlook folder class, e.g. "IPF.Note", or "Root", "PublicRoot", "General"
+	 * @param outlookFolderType outlook folder class, e.g. "IPF.Note", or "Root", "PublicRoot", "General" (not read back)
 	 * @param displayName display name of the folder
 	 */
 	public ExWebDavPimFolder(ExWebDavPimSession pimSession, String fullFolderName, String outlookFolderType, String displayName)
 	{
 		super(pimSession);
 		m_szFullFolderName = fullFolderName;
-		m_szOutlookFolderType = outlookFolderType;
 		m_szDisplayName = displayName;
 	}
 

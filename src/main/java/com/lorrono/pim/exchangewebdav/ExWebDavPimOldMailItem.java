@@ -33,7 +33,6 @@ import org.w3c.dom.Element;
  */
 public class ExWebDavPimOldMailItem extends ExWebDavPimMessageItem implements PimMailMessageItem
 {
-	private ExWebDavPimFolder m_oPimFolder;
 	private Element m_oElement;
 
 	// changes, written by update()
@@ -50,7 +49,6 @@ public class ExWebDavPimOldMailItem extends ExWebDavPimMessageItem implements Pi
 	public ExWebDavPimOldMailItem(ExWebDavPimSession pimSession, ExWebDavPimFolder pimFolder, Element element)
 	{
 		super(pimSession);
-		m_oPimFolder = pimFolder;
 		m_oElement = element;
 	}
 
@@ -76,29 +74,13 @@ public class ExWebDavPimOldMailItem extends ExWebDavPimMessageItem implements Pi
 	}
 
 	/**
-	 * Writes the subject, body, importance and read status set on this item (PROPPATCH).
+	 * Writes the changes set on this item (PROPPATCH).
 	 */
 	public void update() throws ExWebDavPimException
 	{
 		try
 		{
-			Vector toSend = new Vector();
-			if(m_szSubject != null)
-			{
-				toSend.add(new PropertyHolder(WebDavField.SUBJECT, m_szSubject));
-			}
-			if(m_szBody != null)
-			{
-				toSend.add(new PropertyHolder(WebDavField.TEXTDESCRIPTION, m_szBody));
-			}
-			if(m_oPimImportanceType != null)
-			{
-				toSend.add(new PropertyHolder(WebDavField.IMPORTANCE, ExWebDavPimImportanceTypeMapper.getType(m_oPimImportanceType)));
-			}
-			if(m_oUnread != null)
-			{
-				toSend.add(new PropertyHolder(WebDavField.READSTATUS, m_oUnread.booleanValue() ? "0" : "1"));
-			}
+			Vector toSend = this.fillChangedProperties(new Vector());
 			if(toSend.size() > 0)
 			{
 				String xmlString = WebDavHelper.createPropertyUpdateXml(toSend);
@@ -109,6 +91,30 @@ public class ExWebDavPimOldMailItem extends ExWebDavPimMessageItem implements Pi
 		{
 			throw new ExWebDavPimException(e);
 		}
+	}
+
+	/**
+	 * Adds the subject, body, importance and read status set on this item.
+	 */
+	protected Vector fillChangedProperties(Vector toSend)
+	{
+		if(m_szSubject != null)
+		{
+			toSend.add(new PropertyHolder(WebDavField.SUBJECT, m_szSubject));
+		}
+		if(m_szBody != null)
+		{
+			toSend.add(new PropertyHolder(WebDavField.TEXTDESCRIPTION, m_szBody));
+		}
+		if(m_oPimImportanceType != null)
+		{
+			toSend.add(new PropertyHolder(WebDavField.IMPORTANCE, ExWebDavPimImportanceTypeMapper.getType(m_oPimImportanceType)));
+		}
+		if(m_oUnread != null)
+		{
+			toSend.add(new PropertyHolder(WebDavField.READSTATUS, m_oUnread.booleanValue() ? "0" : "1"));
+		}
+		return toSend;
 	}
 
 	public void delete() throws ExWebDavPimException

@@ -4,7 +4,6 @@ import com.lorrono.pim.PimMeetingItemResponseType;
 import com.lorrono.pim.exchangewebdav.util.ExWebDavPimMeetingItemResponseTypeMapper;
 import com.lorrono.pim.exchangewebdav.util.PropertyHolder;
 import com.lorrono.pim.exchangewebdav.util.WebDavField;
-import com.lorrono.pim.exchangewebdav.util.WebDavHelper;
 import com.lorrono.pim.exchangewebdav.util.xml.XMLUtilities;
 
 import java.util.Vector;
@@ -53,28 +52,16 @@ public class ExWebDavPimOldMeetingItem extends ExWebDavPimOldMailItem
 	}
 
 	/**
-	 * Writes the changes of the mail message, then the response status
-	 * (PROPPATCH on the DAV:href).
+	 * The changes of the mail message and the response status, written by update().
 	 */
-	public void update()
-		throws ExWebDavPimException
+	protected Vector fillChangedProperties(Vector toSend)
 	{
-		super.update();
+		super.fillChangedProperties(toSend);
 
-		try
+		if (m_oPimMeetingItemResponseType != null)
 		{
-			if (m_oPimMeetingItemResponseType != null)
-			{
-				Vector toSend = new Vector();
-				toSend.add(new PropertyHolder(WebDavField.RESPONSESTATUS, ExWebDavPimMeetingItemResponseTypeMapper.getType(m_oPimMeetingItemResponseType)));
-
-				String xmlString = WebDavHelper.createPropertyUpdateXml(toSend);
-				this.getPimSession().getHttpConnector().sendRequest("PROPPATCH", this.getHref(), xmlString);
-			}
+			toSend.add(new PropertyHolder(WebDavField.RESPONSESTATUS, ExWebDavPimMeetingItemResponseTypeMapper.getType(m_oPimMeetingItemResponseType)));
 		}
-		catch (Exception e)
-		{
-			throw new ExWebDavPimException(e);
-		}
+		return toSend;
 	}
 }

@@ -8,7 +8,6 @@ public class ExWebDavPimRequestResponse
 	private String m_szRequestXml;
 	private String m_szRequestMethod;
 	private String m_szRequestFolder;
-	private WebDavField m_oResponseField;
 
 	public ExWebDavPimRequestResponse()
 	{
@@ -44,8 +43,10 @@ public class ExWebDavPimRequestResponse
 		return m_szRequestFolder;
 	}
 
+	/**
+	 * The items cache finds the DAV:response rows itself; nothing reads the field back, so it is not kept.
+	 */
 	public void setResponseField(WebDavField oResponseField)
 	{
-		m_oResponseField = oResponseField;
 	}
 }

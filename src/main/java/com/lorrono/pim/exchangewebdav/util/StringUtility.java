@@ -20,17 +20,7 @@ public class StringUtility
 	 */
 	public static String replace(String szSource, String szFind, String szReplace)
 	{
-		StringBuffer oResult = new StringBuffer();
-		int iStart = 0;
-		int iPos;
-		while ((iPos = szSource.indexOf(szFind, iStart)) != -1)
-		{
-			oResult.append(szSource.substring(iStart, iPos));
-			oResult.append(szReplace);
-			iStart = iPos + szFind.length();
-		}
-		oResult.append(szSource.substring(iStart));
-		return oResult.toString();
+		return szSource.replace(szFind, szReplace);
 	}
 
 	/**

@@ -26,11 +26,7 @@ public class WebDavDate
 	private static final String[] PARSE_FORMATS =
 	{
 		"yyyy-MM-dd'T'HH:mm:ss",
-		"yyyy-MM-dd'T'HH:mm",
-		"yyyyMMdd'T'HHmmss",
-		"yyyy/MM/dd HH:mm:ss",
-		"yyyy-MM-dd",
-		"yyyyMMdd"
+		"yyyyMMdd'T'HHmmss"
 	};
 
 	private Date m_oDate;

@@ -4,7 +4,6 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
-import static org.junit.Assert.fail;
 
 import com.lorrono.pim.PimBusyStatusType;
 import com.lorrono.pim.PimCalendarType;
@@ -17,25 +16,21 @@ import com.lorrono.pim.PimRecurrencePatternNthType;
 import com.lorrono.pim.PimRecurrencePatternType;
 import com.lorrono.pim.PimSortType;
 import com.lorrono.pim.PimTimeZoneType;
-import com.lorrono.pim.exceptions.PimException;
 import com.lorrono.pim.exchangewebdav.util.WebDavDate;
 import com.lorrono.pim.interfaces.PimAppointmentItem;
 import com.lorrono.pim.interfaces.PimAppointmentItemFilter;
 import com.lorrono.pim.interfaces.PimAppointmentItems;
 import com.lorrono.pim.interfaces.PimCalendar;
-import com.lorrono.pim.interfaces.PimInbox;
 import com.lorrono.pim.interfaces.PimMailMessageItem;
 import com.lorrono.pim.interfaces.PimMailMessageItems;
 import com.lorrono.pim.interfaces.PimRecipientItem;
 import com.lorrono.pim.interfaces.PimRecipientItems;
 import com.lorrono.pim.interfaces.PimRecurrencePatternItem;
 
-import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Date;
 import java.util.List;
-import java.util.TimeZone;
 import java.util.Vector;
 
 import org.junit.Test;
@@ -43,15 +38,6 @@ import org.junit.Test;
 /** Calendar jobs through the container against the stand-in, then the rules they rest on. */
 public class CalendarTest extends StandInTestBase
 {
-	private static final String RUN = Long.toString(System.nanoTime(), 36);
-
-	private static Date utc(String yyyyMMddHHmm) throws Exception
-	{
-		SimpleDateFormat f = new SimpleDateFormat("yyyy-MM-dd HH:mm");
-		f.setTimeZone(TimeZone.getTimeZone("UTC"));
-		return f.parse(yyyyMMddHHmm);
-	}
-
 	private static PimAppointmentItems appointments(ExWebDavPimContainer container) throws Exception
 	{
 		return ((PimCalendar) container.getFolder(PimFolderType.CALENDAR)).getAppointmentItems();
@@ -70,7 +56,7 @@ public class CalendarTest extends StandInTestBase
 	public void listFilterCountPageAndReadById() throws Exception
 	{
 		ExWebDavPimContainer c = logon("jdoe");
-		String p = "List " + RUN + " ";
+		String p = unique("List ") + " ";
 		PimAppointmentItems items = appointments(c);
 		PimAppointmentItem a = add(items, p + "one", "2031-03-03 09:00", "2031-03-03 10:30");
 		a.setText("agenda for one");
@@ -79,8 +65,12 @@ public class CalendarTest extends StandInTestBase
 		a.setBusyStatusType(PimBusyStatusType.OUT_OF_OFFICE);
 		a.update();
 		String id = a.getID();
-		add(items, p + "two", "2031-03-04 09:00", "2031-03-04 10:00").update();
-		add(items, p + "late", "2031-04-04 09:00", "2031-04-04 10:00").update();
+		PimAppointmentItem two = add(items, p + "two", "2031-03-04 09:00", "2031-03-04 10:00");
+		two.setText("agenda for two");
+		two.update();
+		PimAppointmentItem late = add(items, p + "late", "2031-04-04 09:00", "2031-04-04 10:00");
+		late.setImportance(PimImportanceType.HIGH);
+		late.update();
 
 		PimAppointmentItems list = appointments(c);
 		PimAppointmentItemFilter f = list.getAppointmentItemFilter();
@@ -95,10 +85,10 @@ public class CalendarTest extends StandInTestBase
 		assertEquals(Arrays.asList(p + "one", p + "two"), seen);
 		assertEquals(2, list.getCount());
 
-		PimAppointmentItems byText = appointments(c);
+		PimAppointmentItems byText = appointments(c); // "two" has the text, "late" the importance
+		byText.getAppointmentItemFilter().setSubject(p + "%");
 		byText.getAppointmentItemFilter().setText("%agenda%");
 		byText.getAppointmentItemFilter().setImportance(PimImportanceType.HIGH);
-		byText.getAppointmentItemFilter().setID(id);
 		assertEquals(p + "one", byText.getFirstAppointmentItem().getSubject());
 		assertNull(byText.getNextAppointmentItem());
 
@@ -117,30 +107,17 @@ public class CalendarTest extends StandInTestBase
 	}
 
 	@Test
-	public void createTimedWithReminderAndAllDay() throws Exception
+	public void createTimedWithReminder() throws Exception
 	{
 		ExWebDavPimContainer c = logon("jdoe");
-		c.setTimeZone(PimTimeZoneType.UTC); // the all-day event's midnights
-		String p = "Create " + RUN + " ";
-		PimAppointmentItems items = appointments(c);
-		PimAppointmentItem timed = add(items, p + "timed", "2031-05-05 14:00", "2031-05-05 15:00");
+		PimAppointmentItem timed = add(appointments(c), unique("Create "), "2031-05-05 14:00", "2031-05-05 15:00");
 		timed.getReminderItem().setReminderSet(true);
 		timed.getReminderItem().setMinutesBeforeStart(15);
 		timed.update();
-		PimAppointmentItem allDay = items.addAppointmentItem();
-		allDay.setSubject(p + "all day");
-		allDay.setStartTime(utc("2031-05-06 10:00"));
-		allDay.setAllDayEvent(true);
-		allDay.update();
 
 		PimAppointmentItem t = appointments(c).getAppointmentItem(timed.getID());
 		assertTrue(t.getReminderItem().isReminderSet());
 		assertEquals(15, t.getReminderItem().getMinutesBeforeStart());
-		PimAppointmentItem d = appointments(c).getAppointmentItem(allDay.getID());
-		assertTrue(d.isAllDayEvent());
-		assertEquals(utc("2031-05-06 00:00"), d.getStartTime());
-		assertEquals(utc("2031-05-07 00:00"), d.getEndTime());
-		assertFalse(d.getReminderItem().isReminderSet());
 		c.logoff();
 	}
 
@@ -148,7 +125,7 @@ public class CalendarTest extends StandInTestBase
 	public void recurringSeriesShowsItsInstancesInAWindow() throws Exception
 	{
 		ExWebDavPimContainer c = logon("jdoe");
-		String p = "Weekly " + RUN;
+		String p = unique("Weekly ");
 		PimAppointmentItems items = appointments(c);
 		PimAppointmentItem a = add(items, p, "2031-06-02 09:00", "2031-06-02 10:00"); // a Monday
 		PimRecurrencePatternItem r = a.getRecurrencePatternItem();
@@ -183,7 +160,7 @@ public class CalendarTest extends StandInTestBase
 	public void meetingRequestReachesTheAttendeesWhoAnswerIt() throws Exception
 	{
 		ExWebDavPimContainer c = logon("jdoe");
-		String subject = "Meeting " + RUN;
+		String subject = unique("Meeting ");
 		PimAppointmentItem m = add(appointments(c), subject, "2031-07-01 13:00", "2031-07-01 14:00");
 		m.setType(PimCalendarType.MEETING);
 		for (String to : new String[] {"asmith@example.com", "bwhite@example.com"})
@@ -213,7 +190,7 @@ public class CalendarTest extends StandInTestBase
 
 	private static PimMailMessageItem received(ExWebDavPimContainer c, String subject) throws Exception
 	{
-		PimMailMessageItems inbox = ((PimInbox) c.getFolder(PimFolderType.INBOX)).getMailMessageItems();
+		PimMailMessageItems inbox = inbox(c);
 		inbox.getMailMessageItemFilter().setSubject(subject);
 		assertEquals(1, inbox.getCount());
 		return inbox.getFirstMailMessageItem();
@@ -231,7 +208,7 @@ public class CalendarTest extends StandInTestBase
 	public void updateAndDeleteAnExistingAppointment() throws Exception
 	{
 		ExWebDavPimContainer c = logon("jdoe");
-		String p = "Change " + RUN;
+		String p = unique("Change ");
 		PimAppointmentItem a = add(appointments(c), p, "2031-08-01 09:00", "2031-08-01 10:00");
 		a.update();
 		String id = a.getID();
@@ -249,18 +226,20 @@ public class CalendarTest extends StandInTestBase
 	}
 
 	@Test
-	public void timeZoneOfTheContainerDecidesWhereAnAllDayEventBegins() throws Exception
+	public void allDayEventRunsBetweenMidnightsOfTheContainersTimeZone() throws Exception
 	{
 		ExWebDavPimContainer c = logon("jdoe");
 		c.setTimeZone(PimTimeZoneType.TOKYO);
 		PimAppointmentItem a = appointments(c).addAppointmentItem();
-		a.setSubject("Tokyo day " + RUN);
+		a.setSubject(unique("Tokyo day "));
 		a.setStartTime(utc("2031-09-09 20:00")); // 10 September in Tokyo
 		a.setAllDayEvent(true);
 		a.update();
 		PimAppointmentItem read = appointments(c).getAppointmentItem(a.getID());
+		assertTrue(read.isAllDayEvent());
 		assertEquals(utc("2031-09-09 15:00"), read.getStartTime());
 		assertEquals(utc("2031-09-10 15:00"), read.getEndTime());
+		assertFalse(read.getReminderItem().isReminderSet());
 		c.logoff();
 	}
 
@@ -271,11 +250,11 @@ public class CalendarTest extends StandInTestBase
 		PimAppointmentItems items = appointments(c);
 		PimAppointmentItem noStart = items.addAppointmentItem();
 		noStart.setEndTime(utc("2031-01-01 10:00"));
-		assertCode(84L, noStart);
+		assertCode(84L, noStart::update);
 		PimAppointmentItem noEnd = items.addAppointmentItem();
 		noEnd.setStartTime(utc("2031-01-01 10:00"));
-		assertCode(85L, noEnd);
-		assertCode(13L, add(items, "Backwards " + RUN, "2031-01-01 10:00", "2031-01-01 09:00"));
+		assertCode(85L, noEnd::update);
+		assertCode(13L, add(items, unique("Backwards "), "2031-01-01 10:00", "2031-01-01 09:00")::update);
 		c.logoff();
 	}
 
@@ -331,18 +310,5 @@ public class CalendarTest extends StandInTestBase
 		end.resetToNextDay();
 		assertEquals(utc("2031-03-09 08:00"), start.getDate());
 		assertEquals(utc("2031-03-10 07:00"), end.getDate());
-	}
-
-	private static void assertCode(long code, PimAppointmentItem a)
-	{
-		try
-		{
-			a.update();
-			fail("update succeeded");
-		}
-		catch (PimException e)
-		{
-			assertEquals(code, e.getCode());
-		}
 	}
 }

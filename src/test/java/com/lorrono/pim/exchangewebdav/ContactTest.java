@@ -3,13 +3,11 @@ package com.lorrono.pim.exchangewebdav;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
-import static org.junit.Assert.fail;
 
 import com.lorrono.pim.PimFieldType;
 import com.lorrono.pim.PimFilterOperandType;
 import com.lorrono.pim.PimFolderType;
 import com.lorrono.pim.PimSortType;
-import com.lorrono.pim.exceptions.PimException;
 import com.lorrono.pim.exchangewebdav.util.ExWebDavPimAddressEntryItemFinder;
 import com.lorrono.pim.interfaces.PimAddressBook;
 import com.lorrono.pim.interfaces.PimAddressEntryItem;
@@ -29,11 +27,6 @@ import org.junit.Test;
 /** Contacts, distribution lists and the global address list (issue #9), through the container against the stand-in. */
 public class ContactTest extends StandInTestBase
 {
-	private static String unique(String prefix)
-	{
-		return prefix + System.nanoTime();
-	}
-
 	private static PimAddressBook contacts(ExWebDavPimContainer container) throws Exception
 	{
 		return (PimAddressBook) container.getFolder(PimFolderType.PERSONAL_ADDRESS_BOOK);
@@ -52,7 +45,7 @@ public class ContactTest extends StandInTestBase
 		p.put("urn:schemas:contacts:o", company);
 		p.put("urn:schemas:contacts:telephoneNumber", "555-" + first);
 		p.put("urn:schemas:contacts:l", "City of " + first);
-		standIn().proppatch("asmith", "asmith-pw", "/exchange/asmith/Contacts/" + first + last + company + ".EML", p);
+		proppatch("/exchange/asmith/Contacts/" + first + last + company + ".EML", p);
 	}
 
 	private static List<String> names(PimAddressEntryItems items) throws Exception
@@ -315,25 +308,18 @@ public class ContactTest extends StandInTestBase
 		assertEquals(Arrays.asList("Zed Z", "Ann A"), names(one));
 		assertEquals(Arrays.asList("Ann A", "Zed Z"), names(find(book, "Two " + tag).getMembers()));
 
-		assertMemberRefused(book, "Two " + tag, "", 83L);
-		assertMemberRefused(book, "Two " + tag, "not an address", 71L);
+		assertCode(83L, withBadMember(book, "Two " + tag, "")::update);
+		assertCode(71L, withBadMember(book, "Two " + tag, "not an address")::update);
 	}
 
-	private static void assertMemberRefused(PimAddressBook book, String list, String email, long code) throws Exception
+	/** The list, read anew, with a new member of this e-mail address. */
+	private static PimItem withBadMember(PimAddressBook book, String list, String email) throws Exception
 	{
 		PimAddressEntryItem dl = find(book, list);
 		PimAddressEntryItem member = dl.getMembers().addAddressEntryItem();
 		member.setFirstName("Bad");
 		member.setEmailAddress(email);
 		((PimItem) member).update();
-		try
-		{
-			((PimItem) dl).update();
-			fail("member " + email + " was accepted");
-		}
-		catch(PimException e)
-		{
-			assertEquals(code, e.getCode());
-		}
+		return (PimItem) dl;
 	}
 }

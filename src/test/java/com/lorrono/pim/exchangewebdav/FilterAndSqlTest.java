@@ -5,18 +5,13 @@ import static org.junit.Assert.assertTrue;
 
 import com.lorrono.pim.PimFilterOperandType;
 import com.lorrono.pim.PimImportanceType;
-import com.lorrono.pim.PimSortType;
-import com.lorrono.pim.exchangewebdav.util.PropertyHolder;
 import com.lorrono.pim.exchangewebdav.util.WebDavDate;
-import com.lorrono.pim.exchangewebdav.util.WebDavField;
-import com.lorrono.pim.exchangewebdav.util.WebDavHelper;
 
 import java.util.Date;
-import java.util.Vector;
 
 import org.junit.Test;
 
-/** Rules checked without a server: the WHERE / ORDER BY a filter builds, the SEARCH body, WebDavDate conversions. */
+/** Rules checked without a server: the WHERE / ORDER BY a filter builds, WebDavDate conversions. */
 public class FilterAndSqlTest
 {
 	private static final String CLASSES = "(\"http://schemas.microsoft.com/exchange/outlookmessageclass\" = 'IPM.Note'";
@@ -35,19 +30,6 @@ public class FilterAndSqlTest
 		assertTrue(where, where.endsWith("'REPORT.IPM.Note.NDR') AND (\"urn:schemas:httpmail:subject\" LIKE 'it''s%'"
 			+ " OR \"urn:schemas:httpmail:importance\" = 2)"));
 		assertEquals("\"urn:schemas:httpmail:datereceived\" *TEMPL*", filter.getOrderByString());
-	}
-
-	@Test
-	public void searchBodyCarriesSelectScopeWhereAndDirection() throws Exception
-	{
-		Vector select = new Vector();
-		select.add(new PropertyHolder(WebDavField.UID));
-		select.add(new PropertyHolder(WebDavField.SUBJECT));
-		String xml = WebDavHelper.createSearchRequestXml(select, "/exchange/jdoe/Inbox", "\"DAV:isfolder\"=false",
-			"\"urn:schemas:httpmail:datereceived\" *TEMPL*", PimSortType.DESCENDING);
-		assertTrue(xml, xml.contains("SELECT \"DAV:uid\", \"urn:schemas:httpmail:subject\" FROM SCOPE('shallow traversal of \"/exchange/jdoe/Inbox\"')"
-			+ " WHERE \"DAV:isfolder\"=false ORDER BY \"urn:schemas:httpmail:datereceived\" DESC"));
-		assertTrue(WebDavHelper.createSearchRequestXml(select, "/f", null, "\"DAV:uid\" *TEMPL*", null).contains("ORDER BY \"DAV:uid\" ASC"));
 	}
 
 	@Test

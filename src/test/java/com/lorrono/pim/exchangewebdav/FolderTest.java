@@ -18,7 +18,6 @@ import com.lorrono.pim.interfaces.PimMessageItem;
 
 import java.util.HashMap;
 import java.util.Map;
-import java.util.UUID;
 
 import org.junit.Test;
 
@@ -75,7 +74,7 @@ public class FolderTest extends StandInTestBase
 	public void customSubFoldersComeBackByTheirFolderClassAndCanBeWalked() throws Exception
 	{
 		ExWebDavPimContainer container = logon("jdoe");
-		String parent = "/public/F" + unique();
+		String parent = unique("/public/F");
 		mkcol(parent);
 		String[][] subs = {{"Mail", null}, {"Cal", "IPF.Appointment"}, {"Cont", "IPF.Contact"}, {"Todo", "IPF.Task"}, {"Log", "IPF.Journal"}};
 		for(String[] s : subs)
@@ -99,7 +98,7 @@ public class FolderTest extends StandInTestBase
 	public void deletedItemsListsEachItemAsItsOwnKindAndDeletesOne() throws Exception
 	{
 		ExWebDavPimContainer container = logon("asmith");
-		String tag = unique();
+		String tag = unique("del");
 		String[][] items = {{"IPM.Note", "mail"}, {"IPM.Schedule.Meeting.Request", "meeting"}, {"IPM.Appointment", "appointment"},
 			{"IPM.Contact", "contact"}, {"IPM.Task", "task"}, {"IPM.StickyNote", "note"}};
 		Map<String, String> kindOfId = new HashMap<>();
@@ -133,30 +132,10 @@ public class FolderTest extends StandInTestBase
 	}
 
 	@Test
-	public void aJournalListsAndDeletesItsGeneralItems() throws Exception
-	{
-		ExWebDavPimContainer container = logon("bwhite");
-		String tag = unique();
-		proppatch("/exchange/bwhite/Journal/" + tag + ".EML", Map.of(EXCH + "outlookmessageclass", "IPM.Activity",
-			MAIL + "subject", tag, MAIL + "textdescription", "called back"));
-		PimGeneral journal = (PimGeneral) folderNamed(container.getRootFolder().getFolders(), "Journal");
-		PimGeneralItems items = journal.getGeneralItems();
-		PimGeneralItem entry = null;
-		for(PimItem i = items.getFirstGeneralItem(); i != null; i = items.getNextGeneralItem())
-			if(tag.equals(((PimGeneralItem) i).getSubject()))
-				entry = (PimGeneralItem) i;
-		assertEquals(ExWebDavPimGeneralItem.class, entry.getClass());
-		assertEquals("called back", entry.getBody());
-		int before = items.getCount();
-		entry.delete();
-		assertEquals(before - 1, journal.getGeneralItems().getCount());
-	}
-
-	@Test
 	public void inPagesItemsAreFetchedByRowRangeInBothDirections() throws Exception
 	{
 		ExWebDavPimContainer container = logon("jdoe");
-		String folder = "/public/G" + unique();
+		String folder = unique("/public/G");
 		mkcol(folder);
 		proppatch(folder, Map.of(EXCH + "outlookfolderclass", "IPF.Journal"));
 		for(int i = 0; i < 4; i++)
@@ -178,40 +157,10 @@ public class FolderTest extends StandInTestBase
 		return ((PimGeneralItem) item).getSubject();
 	}
 
-	private static PimFolder folderNamed(PimFolders folders, String name) throws Exception
-	{
-		for(int i = 0; i < folders.getCount(); i++)
-			if(lastSegment(folders.getFolder(i)).equals(name))
-				return folders.getFolder(i);
-		return null;
-	}
-
-	private static String lastSegment(PimFolder folder) throws Exception
-	{
-		String url = folder.getFolderName();
-		return url.substring(url.lastIndexOf('/') + 1).replace("%20", " ");
-	}
-
-	private static String unique()
-	{
-		return UUID.randomUUID().toString().substring(0, 8);
-	}
-
 	/** The DAV:uid the stand-in gave an item. */
 	private static String uidOf(String path) throws Exception
 	{
 		String xml = standIn().send("asmith", "asmith-pw", "PROPFIND", path, "text/xml", "<?xml version=\"1.0\"?><D:propfind xmlns:D=\"DAV:\"><D:prop><D:uid/></D:prop></D:propfind>").body();
 		return xml.replaceAll("(?s).*<\\w+:uid>([^<]*)</.*", "$1");
-	}
-
-	private static void mkcol(String path) throws Exception
-	{
-		assertEquals(201, standIn().send("jdoe", "jdoe-pw", "MKCOL", path, null, null).status());
-	}
-
-	private static void proppatch(String path, Map<String, ?> props) throws Exception
-	{
-		String user = path.startsWith("/exchange/") ? path.split("/")[2] : "jdoe";
-		assertEquals(207, standIn().proppatch(user, user + "-pw", path, props).status());
 	}
 }

@@ -1,10 +1,8 @@
 package com.lorrono.pim.exchangewebdav;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.fail;
 
 import com.lorrono.pim.PimFolderType;
-import com.lorrono.pim.exceptions.PimException;
 import com.lorrono.pim.interfaces.PimAddressEntryItem;
 
 import org.junit.Test;
@@ -19,7 +17,7 @@ public class LogonTest extends StandInTestBase
 		assertEquals("John Doe", user.getName());
 		assertEquals("jdoe@example.com", user.getEmailAddress());
 		container.logoff();
-		assertCode(9L, container, PimFolderType.INBOX);
+		assertCode(9L, () -> container.getFolder(PimFolderType.INBOX));
 	}
 
 	@Test
@@ -27,7 +25,7 @@ public class LogonTest extends StandInTestBase
 	{
 		ExWebDavPimContainer container = new ExWebDavPimContainer();
 		fill(container, "jdoe", "jdoe-pw", false);
-		assertLogonCode(6L, container);
+		assertCode(6L, container::logon);
 	}
 
 	@Test
@@ -35,40 +33,14 @@ public class LogonTest extends StandInTestBase
 	{
 		ExWebDavPimContainer container = new ExWebDavPimContainer();
 		fill(container, "jdoe", "wrong", false);
-		assertLogonCode(1L, container);
+		assertCode(1L, container::logon);
 	}
 
 	@Test
 	public void folderBeforeLogonIsError9AndLogonBeforeUserInfoIsError2() throws Exception
 	{
 		ExWebDavPimContainer container = new ExWebDavPimContainer();
-		assertLogonCode(2L, container);
-		assertCode(9L, container, PimFolderType.INBOX);
-	}
-
-	private static void assertLogonCode(long code, ExWebDavPimContainer container)
-	{
-		try
-		{
-			container.logon();
-			fail("logon succeeded");
-		}
-		catch(PimException e)
-		{
-			assertEquals(code, e.getCode());
-		}
-	}
-
-	private static void assertCode(long code, ExWebDavPimContainer container, PimFolderType type)
-	{
-		try
-		{
-			container.getFolder(type);
-			fail("getFolder succeeded");
-		}
-		catch(PimException e)
-		{
-			assertEquals(code, e.getCode());
-		}
+		assertCode(2L, container::logon);
+		assertCode(9L, () -> container.getFolder(PimFolderType.INBOX));
 	}
 }

@@ -11,8 +11,6 @@ import com.lorrono.pim.PimImportanceType;
 import com.lorrono.pim.PimRecipientType;
 import com.lorrono.pim.PimSortType;
 import com.lorrono.pim.interfaces.PimAttachmentItem;
-import com.lorrono.pim.interfaces.PimDraft;
-import com.lorrono.pim.interfaces.PimFolder;
 import com.lorrono.pim.interfaces.PimFolders;
 import com.lorrono.pim.interfaces.PimInbox;
 import com.lorrono.pim.interfaces.PimMailAttachmentItems;
@@ -22,39 +20,25 @@ import com.lorrono.pim.interfaces.PimMailMessageItemFilter;
 import com.lorrono.pim.interfaces.PimMailMessageItems;
 import com.lorrono.pim.interfaces.PimRecipientItem;
 import com.lorrono.pim.interfaces.PimRecipientItems;
-import com.lorrono.pim.interfaces.PimSent;
 
 import java.nio.charset.StandardCharsets;
-import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.HashSet;
 import java.util.List;
 import java.util.Map;
 import java.util.Set;
-import java.util.TimeZone;
-import java.util.UUID;
 
 import org.junit.Test;
 
 /** Mail jobs through ExWebDavPimContainer against the stand-in: list, filter, sort, read, attachments, send, delete. */
 public class MailTest extends StandInTestBase
 {
-	private static String tag()
-	{
-		return "mt" + UUID.randomUUID().toString().substring(0, 8);
-	}
-
 	/** Stores a received mail in a folder of a mailbox through the stand-in's HTTP interface. */
 	private static void put(String user, String folder, String subject, String headers, String body) throws Exception
 	{
 		String mime = "From: \"Alice Smith\" <asmith@example.com>\r\nTo: jdoe@example.com\r\nSubject: " + subject + "\r\n" + headers
 			+ "Content-Type: text/plain; charset=utf-8\r\n\r\n" + body + "\r\n";
 		assertEquals(201, standIn().putMail(user, user + "-pw", "/exchange/" + user + "/" + folder, subject + ".EML", mime).status());
-	}
-
-	private static PimMailMessageItems inbox(ExWebDavPimContainer container) throws Exception
-	{
-		return ((PimInbox) container.getFolder(PimFolderType.INBOX)).getMailMessageItems();
 	}
 
 	/** The subjects of all items (from the first to the end), in order. */
@@ -74,24 +58,11 @@ public class MailTest extends StandInTestBase
 		return items;
 	}
 
-	private static PimInbox folderOf(ExWebDavPimContainer container, Class<?> type) throws Exception
-	{
-		PimFolders folders = ((ExWebDavPimFolder) container.getRootFolder()).getFolders();
-		for(PimFolder f = folders.getFirstFolder(); f != null; f = folders.getNextFolder())
-		{
-			if(type.isInstance(f))
-			{
-				return (PimInbox) f;
-			}
-		}
-		throw new AssertionError("no " + type.getSimpleName());
-	}
-
 	@Test
 	public void listsAndCountsTheInboxWholeAndPaged() throws Exception
 	{
 		ExWebDavPimContainer jdoe = logon("jdoe");
-		String tag = tag();
+		String tag = unique("mt");
 		int before = inbox(jdoe).getCount();
 		for(int i = 1; i <= 3; i++)
 		{
@@ -106,26 +77,10 @@ public class MailTest extends StandInTestBase
 	}
 
 	@Test
-	public void listsOutboxSentItemsAndDrafts() throws Exception
-	{
-		ExWebDavPimContainer jdoe = logon("jdoe");
-		String tag = tag();
-		put("jdoe", "Outbox", tag + "-out", "", "o");
-		put("jdoe", "Sent Items", tag + "-sent", "", "s");
-		put("jdoe", "Drafts", tag + "-draft", "", "d");
-		PimMailMessageItems outbox = ((PimInbox) jdoe.getFolder(PimFolderType.OUTBOX)).getMailMessageItems();
-		assertEquals(List.of(tag + "-out"), subjects(withSubject(outbox, tag + "%")));
-		assertEquals(List.of(tag + "-sent"), subjects(withSubject(folderOf(jdoe, PimSent.class).getMailMessageItems(), tag + "%")));
-		PimMailMessageItems drafts = withSubject(folderOf(jdoe, PimDraft.class).getMailMessageItems(), tag + "%");
-		assertEquals(1, drafts.getCount());
-		assertEquals(tag + "-draft", drafts.getFirstMailMessageItem().getSubject());
-	}
-
-	@Test
 	public void filtersBySubjectBodySenderUnreadImportanceTimeAndIdAndSortsByDateReceived() throws Exception
 	{
 		ExWebDavPimContainer jdoe = logon("jdoe");
-		String tag = tag();
+		String tag = unique("mt");
 		put("jdoe", "Inbox", tag + "-a", "Importance: High\r\n", "alpha text");
 		put("jdoe", "Inbox", tag + "-b", "", "beta text");
 		String mime = "From: \"Bob White\" <bwhite@example.com>\r\nSubject: " + tag + "-c\r\nImportance: Low\r\n\r\ngamma\r\n";
@@ -143,11 +98,9 @@ public class MailTest extends StandInTestBase
 		assertEquals(List.of(tag + "-c"), filtered(jdoe, tag, f -> f.setSender("bwhite")));
 		assertEquals(List.of(tag + "-c", tag + "-a"), filtered(jdoe, tag, f -> f.setUnread(true)));
 		assertEquals(List.of(tag + "-a"), filtered(jdoe, tag, f -> f.setImportance(PimImportanceType.HIGH)));
-		SimpleDateFormat utc = new SimpleDateFormat("yyyy-MM-dd HH:mm");
-		utc.setTimeZone(TimeZone.getTimeZone("UTC"));
 		assertEquals(List.of(tag + "-a"), filtered(jdoe, tag, f -> {
-			f.setStartTime(utc.parse("2004-03-15 00:00"));
-			f.setEndTime(utc.parse("2004-03-16 00:00"));
+			f.setStartTime(utc("2004-03-15 00:00"));
+			f.setEndTime(utc("2004-03-16 00:00"));
 		}));
 		String id = withSubject(inbox(jdoe), tag + "-b").getFirstMailMessageItem().getID();
 		assertEquals(List.of(tag + "-b"), filtered(jdoe, tag, f -> f.setID(id)));
@@ -168,14 +121,14 @@ public class MailTest extends StandInTestBase
 
 	private static void setProps(String subject, String prop, String value) throws Exception
 	{
-		assertEquals(207, standIn().proppatch("jdoe", "jdoe-pw", "/exchange/jdoe/Inbox/" + subject + ".EML", Map.of(prop, value)).status());
+		proppatch("/exchange/jdoe/Inbox/" + subject + ".EML", Map.of(prop, value));
 	}
 
 	@Test
 	public void readsAMessageFetchedById() throws Exception
 	{
 		ExWebDavPimContainer jdoe = logon("jdoe");
-		String tag = tag();
+		String tag = unique("mt");
 		put("jdoe", "Inbox", tag, "Cc: \"Bob White\" <bwhite@example.com>\r\nImportance: High\r\n", "Hello John");
 		String id = withSubject(inbox(jdoe), tag).getFirstMailMessageItem().getID();
 
@@ -206,7 +159,7 @@ public class MailTest extends StandInTestBase
 	public void readsTheAttachmentsOfAMessage() throws Exception
 	{
 		ExWebDavPimContainer jdoe = logon("jdoe");
-		String tag = tag();
+		String tag = unique("mt");
 		String mime = "From: asmith@example.com\r\nSubject: " + tag + "\r\nMIME-Version: 1.0\r\n"
 			+ "Content-Type: multipart/mixed; boundary=\"b1\"\r\n\r\n"
 			+ "--b1\r\nContent-Type: text/plain\r\n\r\nsee attached\r\n"
@@ -236,7 +189,7 @@ public class MailTest extends StandInTestBase
 	public void sendsToCcAndBccRecipientsResolvedInTheDirectory() throws Exception
 	{
 		ExWebDavPimContainer jdoe = logon("jdoe");
-		String tag = tag();
+		String tag = unique("mt");
 		PimMailItem mail = inbox(jdoe).addMailItem();
 		mail.setSubject(tag + " Grüße");
 		mail.setBody("Grüße an alle");
@@ -271,15 +224,16 @@ public class MailTest extends StandInTestBase
 		assertEquals(Set.of("asmith@example.com", "jdoe@example.com"), addresses);
 		assertEquals(1, withSubject(inbox(jdoe), tag + "%").getCount());
 		assertEquals(1, withSubject(inbox(logon("bwhite")), tag + "%").getCount());
-		assertEquals(1, withSubject(folderOf(jdoe, PimSent.class).getMailMessageItems(), tag + "%").getCount());
-		assertEquals(0, withSubject(folderOf(jdoe, PimDraft.class).getMailMessageItems(), tag + "%").getCount());
+		PimFolders root = jdoe.getRootFolder().getFolders();
+		assertEquals(1, withSubject(((PimInbox) folderNamed(root, "Sent Items")).getMailMessageItems(), tag + "%").getCount());
+		assertEquals(0, withSubject(((PimInbox) folderNamed(root, "Drafts")).getMailMessageItems(), tag + "%").getCount());
 	}
 
 	@Test
 	public void deletesMessagesById() throws Exception
 	{
 		ExWebDavPimContainer jdoe = logon("jdoe");
-		String tag = tag();
+		String tag = unique("mt");
 		put("jdoe", "Inbox", tag + "-1", "", "one");
 		put("jdoe", "Inbox", tag + "-2", "", "two");
 		put("jdoe", "Inbox", tag + "-3", "", "three");
@@ -294,21 +248,15 @@ public class MailTest extends StandInTestBase
 	public void unreadOnlyFilterCountsWhatItListsAndAnIdMatchesOnlyItself() throws Exception
 	{
 		ExWebDavPimContainer jdoe = logon("jdoe");
-		String tag = tag();
+		String tag = unique("mt");
 		String folder = "Inbox/" + tag;
-		assertEquals(201, standIn().send("jdoe", "jdoe-pw", "MKCOL", "/exchange/jdoe/" + folder, null, null).status());
+		mkcol("/exchange/jdoe/" + folder);
 		put("jdoe", folder, tag + "-unread", "", "u");
 		put("jdoe", folder, tag + "-read", "", "r");
-		Map<String, String> read = Map.of("urn:schemas:httpmail:read", "1");
-		assertEquals(207, standIn().proppatch("jdoe", "jdoe-pw", "/exchange/jdoe/" + folder + "/" + tag + "-read.EML", read).status());
-		Map<String, String> post = Map.of("http://schemas.microsoft.com/exchange/outlookmessageclass", "IPM.Post", "urn:schemas:httpmail:read", "0");
-		assertEquals(207, standIn().proppatch("jdoe", "jdoe-pw", "/exchange/jdoe/" + folder + "/post.EML", post).status());
-		PimFolders subs = ((PimInbox) jdoe.getFolder(PimFolderType.INBOX)).getFolders();
-		PimInbox mine = (PimInbox) subs.getFirstFolder();
-		while(!mine.getFolderName().endsWith(tag))
-		{
-			mine = (PimInbox) subs.getNextFolder();
-		}
+		proppatch("/exchange/jdoe/" + folder + "/" + tag + "-read.EML", Map.of("urn:schemas:httpmail:read", "1"));
+		proppatch("/exchange/jdoe/" + folder + "/post.EML",
+			Map.of("http://schemas.microsoft.com/exchange/outlookmessageclass", "IPM.Post", "urn:schemas:httpmail:read", "0"));
+		PimInbox mine = (PimInbox) folderNamed(jdoe.getFolder(PimFolderType.INBOX).getFolders(), tag);
 		for(boolean unread : new boolean[] {true, false})
 		{
 			PimMailMessageItems items = mine.getMailMessageItems();

@@ -8,7 +8,6 @@ import java.time.Instant;
 import java.time.ZoneId;
 import java.time.ZoneOffset;
 import java.time.ZonedDateTime;
-import java.time.format.DateTimeFormatter;
 import java.util.ArrayList;
 import java.util.HashSet;
 import java.util.List;
@@ -21,7 +20,7 @@ import net.fortuna.ical4j.model.Recur;
 
 /**
  * Appointments (urn:content-classes:appointment) and meeting requests (calendarmessage): on PROPPATCH Exchange fills in
- * instancetype (0, a single appointment), calendar:uid and duration (seconds), and shows the attendees of mailheader:to
+ * calendar:uid and duration (seconds), and shows the attendees of mailheader:to
  * as its recipients ("Name" &lt;address&gt;, comma-separated). A SEARCH whose WHERE bounds dtstart or
  * dtend sees, besides the items, the instances (instancetype 2) of each recurring master (instancetype 1, rrule, exdate)
  * in that window, the rule read in the time zone of the master's timezoneid (the recurrence arithmetic is ical4j's).
@@ -40,10 +39,8 @@ final class Calendar
 		"Etc/GMT+12", "Pacific/Fiji", "Asia/Magadan", "Australia/Hobart", "Pacific/Guam", "Australia/Darwin", "Asia/Shanghai", "Asia/Almaty",
 		"Asia/Karachi", "Asia/Kabul", "Africa/Cairo", "Africa/Harare", "Europe/Moscow"};
 
-	private static final DateTimeFormatter DATE = DateTimeFormatter.ofPattern("yyyy-MM-dd'T'HH:mm:ss.SSS'Z'", Locale.ROOT).withZone(ZoneOffset.UTC);
-
-	private static final Pattern BOUND = Pattern.compile(
-		"\"urn:schemas:calendar:dt(?:start|end)\"\\s*(<=|>=|<|>|=)\\s*(?:CAST\\s*\\(\\s*)?'([^']*)'", Pattern.CASE_INSENSITIVE);
+	/** A bound of a WHERE on the appointments: "dtstart" >= 'date' or "dtend" <= 'date'. */
+	private static final Pattern BOUND = Pattern.compile("\"urn:schemas:calendar:dt(?:start|end)\" (<=|>=) '([^']*)'");
 
 	private Calendar()
 	{
@@ -64,16 +61,14 @@ final class Calendar
 		if (to != null)
 		{
 			StringBuilder b = new StringBuilder();
-			for (jakarta.mail.internet.InternetAddress a : jakarta.mail.internet.InternetAddress.parseHeader(to.replace(';', ','), false))
+			for (var a : Mime.addresses(to))
 			{
 				SearchResultEntry e = standIn.getDirectory().searchForEntry(StandIn.BASE_DN, SearchScope.SUB, Filter.createEqualityFilter("mail", a.getAddress()));
-				String name = e == null ? a.getPersonal() : e.getAttributeValue("displayName") != null ? e.getAttributeValue("displayName") : e.getAttributeValue("cn");
+				String name = e == null ? a.getPersonal() : e.getAttributeValue("displayName");
 				b.append(b.length() == 0 ? "" : ", ").append(name == null ? a.getAddress() : "\"" + name + "\" <" + a.getAddress() + ">");
 			}
 			r.m_hProps.put(Store.HDR + "to", b.toString());
 		}
-		if (empty(r.m_hProps.get(CAL + "instancetype")))
-			r.m_hProps.put(CAL + "instancetype", "0");
 		if (empty(r.m_hProps.get(CAL + "uid")))
 			r.m_hProps.put(CAL + "uid", "040000008200E00074C5B7101A82E008" + UUID.randomUUID().toString().replace("-", "").toUpperCase(Locale.ROOT));
 		Long start = Sql.date(Sql.str(r.m_hProps.get(CAL + "dtstart"))), end = Sql.date(Sql.str(r.m_hProps.get(CAL + "dtend")));
@@ -95,11 +90,9 @@ final class Calendar
 		while (m.find())
 		{
 			Long d = Sql.date(m.group(2));
-			if (d == null)
-				continue;
-			if (!m.group(1).startsWith("<"))
+			if (m.group(1).equals(">="))
 				from = from == null ? d : Math.min(from, d);
-			if (!m.group(1).startsWith(">"))
+			else
 				to = to == null ? d : Math.max(to, d);
 		}
 		if (from == null && to == null)
@@ -119,21 +112,15 @@ final class Calendar
 	{
 		List<Store.Res> out = new ArrayList<>();
 		Long start = Sql.date(Sql.str(master.m_hProps.get(CAL + "dtstart"))), end = Sql.date(Sql.str(master.m_hProps.get(CAL + "dtend")));
-		if (start == null)
-			return out;
 		long length = end == null ? 0 : end - start;
 		ZoneId zone = zone(Sql.str(master.m_hProps.get(CAL + "timezoneid")));
 		ZonedDateTime seed = Instant.ofEpochMilli(start).atZone(zone);
 		ZonedDateTime lo = from == null ? seed : Instant.ofEpochMilli(from - length).atZone(zone).minusDays(1);
 		ZonedDateTime hi = to == null ? lo.plusYears(5) : Instant.ofEpochMilli(to).atZone(zone).plusDays(1);
 		Set<java.time.LocalDate> excluded = new HashSet<>();
-		Object exdate = master.m_hProps.get(CAL + "exdate");
-		for (Object v : exdate instanceof List ? (List<?>) exdate : exdate == null ? List.of() : List.of(exdate))
-		{
-			Long d = Sql.date(String.valueOf(v).trim());
-			if (d != null)
-				excluded.add(Instant.ofEpochMilli(d).atZone(zone).toLocalDate());
-		}
+		Object exdate = master.m_hProps.get(CAL + "exdate"); // multi-valued
+		for (Object v : exdate == null ? List.of() : (List<?>) exdate)
+			excluded.add(Instant.ofEpochMilli(Sql.date((String) v)).atZone(zone).toLocalDate());
 		Recur<ZonedDateTime> recur = new Recur<>(Sql.str(master.m_hProps.get(CAL + "rrule")).replaceAll("\\s", ""));
 		for (ZonedDateTime d : recur.getDates(seed, lo, hi, 1000))
 		{
@@ -144,9 +131,8 @@ final class Calendar
 			i.m_lSeq = master.m_lSeq;
 			i.m_hProps.putAll(master.m_hProps);
 			i.m_hProps.put(CAL + "instancetype", "2");
-			i.m_hProps.put(CAL + "dtstart", DATE.format(d));
-			i.m_hProps.put(CAL + "dtend", DATE.format(d.toInstant().plusMillis(length)));
-			i.m_hProps.put(CAL + "recurrenceid", DATE.format(d));
+			i.m_hProps.put(CAL + "dtstart", Store.DATE.format(d));
+			i.m_hProps.put(CAL + "dtend", Store.DATE.format(d.toInstant().plusMillis(length)));
 			out.add(i);
 		}
 		return out;

@@ -11,28 +11,27 @@ import java.util.Map;
 import java.util.Set;
 import org.w3c.dom.Element;
 
-/** One request: its decoded path, body and the base URL (from the Host header) of the hrefs it answers with. */
+/** One request (answered here, or by Owa): its decoded path, body and the base URL (from the Host header) of the hrefs it answers with. */
 final class Dav
 {
-	private final StandIn m_oStandIn;
-	private final Store m_oStore;
-	private final HttpExchange m_oExchange;
+	final StandIn m_oStandIn;
+	final Store m_oStore;
+	final HttpExchange m_oExchange;
 	private final String m_szBase;
-	private final String m_szPath;
-	private final byte[] m_abBody;
+	final String m_szPath;
+	final byte[] m_abBody;
 
 	Dav(StandIn standIn, HttpExchange exchange, byte[] body)
 	{
 		m_oStandIn = standIn;
 		m_oStore = standIn.store();
 		m_oExchange = exchange;
-		String host = exchange.getRequestHeaders().getFirst("Host");
-		m_szBase = "http://" + (host != null ? host : "127.0.0.1:" + standIn.getHttpPort());
+		m_szBase = "http://" + exchange.getRequestHeaders().getFirst("Host");
 		m_szPath = Store.toPath(exchange.getRequestURI().getRawPath());
 		m_abBody = body;
 	}
 
-	private String href(String path)
+	String href(String path)
 	{
 		return m_szBase + Store.encode(path);
 	}
@@ -42,15 +41,13 @@ final class Dav
 		return m_oExchange.getRequestHeaders().getFirst(name);
 	}
 
-	/** A property of a resource: computed ones (href, counts, the mailbox root's folder URLs) or the stored value; null if none. */
+	/** A property of a resource: computed ones (counts, the mailbox root's folder URLs) or the stored value; null if none. */
 	private Object prop(Store.Res r, String key)
 	{
-		if (key.equals(Store.DAV + "href"))
-			return href(r.m_szPath);
 		if (r.m_bFolder && (key.equals(Store.DAV + "visiblecount") || key.equals(Store.DAV + "objectcount") || key.equals(Store.MAIL + "unreadcount")))
 		{
 			int items = 0, unread = 0;
-			for (Store.Res c : m_oStore.children(r.m_szPath, false))
+			for (Store.Res c : m_oStore.children(r.m_szPath))
 			{
 				items += c.m_bFolder ? 0 : 1;
 				unread += !c.m_bFolder && "0".equals(Sql.str(c.m_hProps.get(Store.MAIL + "read"))) ? 1 : 0;
@@ -72,7 +69,7 @@ final class Dav
 		return r.m_hProps.get(key);
 	}
 
-	private void reply(int status, String type, byte[] data, String... headers) throws Exception
+	void reply(int status, String type, byte[] data, String... headers) throws Exception
 	{
 		if (type != null)
 			m_oExchange.getResponseHeaders().set("Content-Type", type);
@@ -94,7 +91,7 @@ final class Dav
 		reply(status, "text/xml; charset=utf-8", ms.toString().getBytes(StandardCharsets.UTF_8), headers);
 	}
 
-	/** PROPFIND (Depth 0): the requested properties, or all stored ones for allprop / no body; missing ones in a 404 propstat. */
+	/** PROPFIND (Depth 0): the requested properties; missing ones in a 404 propstat. */
 	void propfind() throws Exception
 	{
 		Store.Res r = m_oStore.get(m_szPath);
@@ -103,16 +100,11 @@ final class Dav
 			status(404);
 			return;
 		}
-		Element prop = Xml.find(Xml.parse(m_abBody), Store.DAV + "prop");
-		Set<String> keys = new LinkedHashSet<>();
-		for (Element e : Xml.kids(prop))
-			keys.add(Xml.key(e));
-		if (prop == null)
-			keys.addAll(r.m_hProps.keySet());
 		Map<String, Object> found = new LinkedHashMap<>();
 		List<String> missing = new ArrayList<>();
-		for (String k : keys)
+		for (Element e : Xml.kids(Xml.find(Xml.parse(m_abBody), Store.DAV + "prop")))
 		{
+			String k = Xml.key(e);
 			Object v = prop(r, k);
 			if (v != null)
 				found.put(k, v);
@@ -124,7 +116,7 @@ final class Dav
 		xml(207, ms);
 	}
 
-	/** PROPPATCH: sets / removes properties, creating the item first if the URL is free (in an existing folder). */
+	/** PROPPATCH: sets properties, creating the item first if the URL is free (in an existing folder). */
 	void proppatch() throws Exception
 	{
 		Store.Res r = m_oStore.get(m_szPath);
@@ -140,20 +132,11 @@ final class Dav
 			r = m_oStore.create(m_szPath, false);
 		}
 		Map<String, Object> done = new LinkedHashMap<>();
-		for (Element op : Xml.kids(Xml.parse(m_abBody)))
+		for (Element e : Xml.kids(Xml.find(Xml.parse(m_abBody), Store.DAV + "prop")))
 		{
-			boolean set = Xml.key(op).equals(Store.DAV + "set");
-			for (Element e : Xml.kids(Xml.find(op, Store.DAV + "prop")))
-			{
-				String k = Xml.key(e);
-				done.put(k, "");
-				if (k.equals(Store.DAV + "uid") || k.equals(Store.DAV + "href") || k.equals(Store.DAV + "isfolder") || k.equals(Store.DAV + "displayname"))
-					continue; // kept by the store
-				if (set)
-					r.m_hProps.put(k, Xml.value(e)); // a property given twice: the last one wins
-				else
-					r.m_hProps.remove(k);
-			}
+			String k = Xml.key(e);
+			done.put(k, "");
+			r.m_hProps.put(k, Xml.value(e)); // a property given twice: the last one wins
 		}
 		if (created)
 		{
@@ -161,29 +144,17 @@ final class Dav
 			r.m_hProps.putIfAbsent(Store.DAV + "contentclass", "urn:content-classes:message");
 		}
 		Calendar.patched(m_oStandIn, r);
-		r.m_hProps.put(Store.DAV + "getlastmodified", Store.now());
 		Xml.Ms ms = new Xml.Ms();
 		ms.response(href(r.m_szPath), done, null);
 		xml(207, ms);
 	}
 
-	/** SEARCH: the SQL in DAV:sql over the FROM folder (shallow or deep), WHERE, ORDER BY, and a Range: rows=L-U header (206). */
+	/** SEARCH: the SQL in DAV:sql over the FROM folder, WHERE, ORDER BY, and a Range: rows=L-U header (206). */
 	void search() throws Exception
 	{
-		Element sql = Xml.find(Xml.parse(m_abBody), Store.DAV + "sql");
-		Sql q;
-		try
-		{
-			q = Sql.parse(sql == null ? "" : sql.getTextContent());
-		}
-		catch (RuntimeException e)
-		{
-			reply(400, "text/plain; charset=utf-8", String.valueOf(e.getMessage()).getBytes(StandardCharsets.UTF_8));
-			return;
-		}
+		String sql = Xml.find(Xml.parse(m_abBody), Store.DAV + "sql").getTextContent();
+		Sql q = Sql.parse(sql);
 		Store.Res folder = m_oStore.get(Store.toPath(q.m_szFrom));
-		if (folder == null)
-			folder = m_oStore.get(m_szPath);
 		if (folder == null || !folder.m_bFolder)
 		{
 			status(404);
@@ -191,7 +162,7 @@ final class Dav
 		}
 		List<Sql.Row> rows = new ArrayList<>();
 		Map<Sql.Row, Store.Res> res = new LinkedHashMap<>();
-		for (Store.Res r : Calendar.rows(m_oStore.children(folder.m_szPath, q.m_bDeep), sql == null ? "" : sql.getTextContent()))
+		for (Store.Res r : Calendar.rows(m_oStore.children(folder.m_szPath), sql))
 		{
 			Sql.Row row = k -> prop(r, k);
 			if (q.m_oWhere == null || q.m_oWhere.test(row))
@@ -202,18 +173,15 @@ final class Dav
 		}
 		if (q.m_oOrder != null)
 			rows.sort(q.m_oOrder);
-		Set<String> columns = new LinkedHashSet<>(q.m_vColumns);
-		columns.remove(Store.DAV + "href"); // the response's own href
-		columns.remove("xml:v");
 		Xml.Ms ms = new Xml.Ms();
 		int[] range = range(rows.size());
 		for (int i = range[0]; i <= range[1]; i++)
 		{
 			Store.Res r = res.get(rows.get(i));
 			Map<String, Object> found = new LinkedHashMap<>();
-			for (String c : columns)
+			for (String c : q.m_vColumns)
 			{
-				Object v = c.equals("*") ? null : prop(r, c);
+				Object v = prop(r, c);
 				if (v != null)
 					found.put(c, v);
 			}
@@ -226,16 +194,15 @@ final class Dav
 	private int[] range(int total)
 	{
 		String h = header("Range");
-		if (h == null || !h.trim().startsWith("rows="))
+		if (h == null)
 			return new int[] {0, total - 1};
-		String[] lu = h.trim().substring(5).split("-", -1);
-		int upper = lu[1].trim().isEmpty() ? total - 1 : Integer.parseInt(lu[1].trim());
-		return new int[] {Integer.parseInt(lu[0].trim()), Math.min(upper, total - 1), 1};
+		String[] lu = h.substring("rows=".length()).split("-");
+		return new int[] {Integer.parseInt(lu[0]), Math.min(Integer.parseInt(lu[1]), total - 1)};
 	}
 
 	private void ranged(Xml.Ms ms, int[] range, int total) throws Exception
 	{
-		if (range.length > 2)
+		if (header("Range") != null)
 			xml(206, ms, "Content-Range", "rows " + range[0] + "-" + range[1] + "; total=" + total);
 		else
 			xml(207, ms);
@@ -278,30 +245,16 @@ final class Dav
 		return null;
 	}
 
-	/** HEAD: 200 for an existing resource or attachment, 404 otherwise. */
+	/** HEAD: 200 for an existing resource, 404 otherwise. */
 	void head() throws Exception
 	{
-		status(m_oStore.get(m_szPath) != null || attachment(m_szPath) != null ? 200 : 404);
+		status(m_oStore.get(m_szPath) != null ? 200 : 404);
 	}
 
-	/** GET: a message's MIME (Translate: f or not), or an attachment's content. */
+	/** GET: an attachment's content. */
 	void get() throws Exception
 	{
-		Store.Res r = m_oStore.get(m_szPath);
-		if (r != null && !r.m_bFolder)
-		{
-			byte[] mime = r.m_abMime;
-			if (mime == null)
-			{
-				String subject = Sql.str(r.m_hProps.get(Store.MAIL + "subject"));
-				String text = Sql.str(r.m_hProps.get(Store.MAIL + "textdescription"));
-				mime = ("Subject: " + (subject == null ? "" : subject) + "\r\nContent-Type: text/plain; charset=utf-8\r\n\r\n" + (text == null ? "" : text))
-					.getBytes(StandardCharsets.UTF_8);
-			}
-			reply(200, "message/rfc822", mime);
-			return;
-		}
-		Mime.Att a = r == null ? attachment(m_szPath) : null;
+		Mime.Att a = attachment(m_szPath);
 		if (a != null)
 			reply(200, a.type(), a.data());
 		else
@@ -335,7 +288,6 @@ final class Dav
 			r = m_oStore.create(m_szPath, false);
 		r.m_abMime = m_abBody;
 		Mime.derive(r, m_abBody);
-		r.m_hProps.put(Store.DAV + "getlastmodified", Store.now());
 		status(created ? 201 : 204);
 	}
 
@@ -352,42 +304,11 @@ final class Dav
 		status(201);
 	}
 
-	/** MOVE: to the mail submission URI sends the message; otherwise moves it (into a folder when the Destination is one). */
+	/** MOVE: the library moves items only to the mail submission URI, which sends them. */
 	void move() throws Exception
 	{
-		Store.Res r = m_oStore.get(m_szPath);
-		String destination = header("Destination");
-		if (r == null || destination == null)
-		{
-			status(r == null ? 404 : 400);
-			return;
-		}
-		String dest = Store.toPath(destination);
-		String mbx = Store.mailboxOf(dest);
-		if (mbx != null && dest.equalsIgnoreCase("/exchange/" + mbx + "/" + Store.SUBMIT))
-		{
-			submit(r);
-			status(201);
-			return;
-		}
-		Store.Res target = m_oStore.get(dest);
-		if (target != null && target.m_bFolder && !r.m_bFolder)
-			dest = dest + "/" + r.name();
-		Store.Res parent = m_oStore.get(Store.parent(dest));
-		if (parent == null || !parent.m_bFolder)
-		{
-			status(409);
-			return;
-		}
-		boolean exists = m_oStore.get(dest) != null;
-		if (exists && !"T".equalsIgnoreCase(header("Overwrite")))
-		{
-			status(412);
-			return;
-		}
-		m_oStore.remove(dest);
-		m_oStore.move(r, dest);
-		status(exists ? 204 : 201);
+		submit(m_oStore.get(m_szPath));
+		status(201);
 	}
 
 	/**
@@ -398,19 +319,14 @@ final class Dav
 	{
 		String mbx = Store.mailboxOf(r.m_szPath);
 		String[] sender = m_oStandIn.owner(mbx); // display name, mail
-		if (r.m_abMime != null && sender != null)
+		if (r.m_abMime != null)
 		{
 			r.m_abMime = Mime.withFrom(r.m_abMime, sender[0], sender[1]);
-			Object bcc = r.m_hProps.get(Store.HDR + "bcc");
 			Mime.derive(r, r.m_abMime);
-			if (bcc != null)
-				r.m_hProps.put(Store.HDR + "bcc", bcc);
 		}
-		else if (sender != null)
+		else
 		{
-			String from = "\"" + sender[0] + "\" <" + sender[1] + ">";
-			r.m_hProps.put(Store.MAIL + "from", from);
-			r.m_hProps.put(Store.HDR + "from", from);
+			r.m_hProps.put(Store.MAIL + "from", "\"" + sender[0] + "\" <" + sender[1] + ">");
 			r.m_hProps.put(Store.MAIL + "fromemail", sender[1]);
 			r.m_hProps.put(Store.MAIL + "fromname", sender[0]);
 		}
@@ -420,12 +336,11 @@ final class Dav
 		{
 			String list = Sql.str(r.m_hProps.get(Store.HDR + field));
 			if (list != null)
-				for (jakarta.mail.internet.InternetAddress a : jakarta.mail.internet.InternetAddress.parseHeader(list.replace(';', ','), false))
+				for (var a : Mime.addresses(list))
 					mailboxes.addAll(m_oStandIn.mailboxesOf(a.getAddress()));
 		}
 		for (String to : mailboxes)
 		{
-			m_oStore.mailbox(to);
 			Store.Res copy = m_oStore.create(m_oStore.freePath("/exchange/" + to + "/Inbox", r.name()), false);
 			for (Map.Entry<String, Object> e : r.m_hProps.entrySet())
 				copy.m_hProps.putIfAbsent(e.getKey(), e.getValue());
@@ -434,14 +349,8 @@ final class Dav
 			copy.m_hProps.put(Store.MAIL + "datereceived", now);
 			copy.m_abMime = r.m_abMime;
 		}
-		if (mbx != null && m_oStore.get("/exchange/" + mbx + "/Sent Items") != null)
-		{
-			m_oStore.move(r, m_oStore.freePath("/exchange/" + mbx + "/Sent Items", r.name()));
-			r.m_hProps.put(Store.MAIL + "read", "1");
-			r.m_hProps.put(Store.MAIL + "date", now);
-			r.m_hProps.put(Store.MAIL + "datereceived", now);
-		}
-		else
-			m_oStore.remove(r.m_szPath);
+		m_oStore.move(r, m_oStore.freePath("/exchange/" + mbx + "/Sent Items", r.name()));
+		r.m_hProps.put(Store.MAIL + "read", "1");
+		r.m_hProps.put(Store.MAIL + "datereceived", now);
 	}
 }

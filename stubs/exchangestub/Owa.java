@@ -1,7 +1,6 @@
 // Stand-in for Exchange 2000/2003's Outlook Web Access commands, written for this project's tests: distribution lists and galfind.
 package exchangestub;
 
-import com.sun.net.httpserver.HttpExchange;
 import com.unboundid.ldap.sdk.Filter;
 import com.unboundid.ldap.sdk.SearchResultEntry;
 import com.unboundid.ldap.sdk.SearchScope;
@@ -34,93 +33,67 @@ final class Owa
 		{"DN", "displayName"}, {"FN", "givenName"}, {"LN", "sn"}, {"AN", "mailNickname"}, {"TL", "title"},
 		{"CP", "company"}, {"OF", "physicalDeliveryOfficeName"}, {"CY", "l"}, {"EM", "mail"}, {"PH", "telephoneNumber"}};
 
-	private final StandIn m_oStandIn;
+	private final Dav m_oDav;
 	private final Store m_oStore;
-	private final HttpExchange m_oExchange;
-	private final String m_szBase;
-	private final String m_szPath;
 	private final Map<String, String> m_hForm = new LinkedHashMap<>();
 
-	Owa(StandIn standIn, HttpExchange exchange, byte[] body)
+	Owa(Dav dav)
 	{
-		m_oStandIn = standIn;
-		m_oStore = standIn.store();
-		m_oExchange = exchange;
-		String host = exchange.getRequestHeaders().getFirst("Host");
-		m_szBase = "http://" + (host != null ? host : "127.0.0.1:" + standIn.getHttpPort());
-		m_szPath = Store.toPath(exchange.getRequestURI().getRawPath());
-		form(exchange.getRequestURI().getRawQuery());
-		if ("POST".equalsIgnoreCase(exchange.getRequestMethod()))
-			form(new String(body, StandardCharsets.UTF_8));
+		m_oDav = dav;
+		m_oStore = dav.m_oStore;
+		form(dav.m_oExchange.getRequestURI().getRawQuery());
+		if ("POST".equalsIgnoreCase(dav.m_oExchange.getRequestMethod()))
+			form(new String(dav.m_abBody, StandardCharsets.UTF_8));
 	}
 
-	/** Form fields (names ignoring case) of a query string or urlencoded body, '&amp;' or newline separated. */
+	/** Form fields of a query string or urlencoded body. */
 	private void form(String text)
 	{
 		if (text == null)
 			return;
-		for (String pair : text.split("[&\r\n]+"))
+		for (String pair : text.split("&"))
 		{
 			int eq = pair.indexOf('=');
-			if (pair.isEmpty())
-				continue;
-			String name = eq < 0 ? pair : pair.substring(0, eq), value = eq < 0 ? "" : pair.substring(eq + 1);
-			m_hForm.put(URLDecoder.decode(name, StandardCharsets.UTF_8).toLowerCase(Locale.ROOT), URLDecoder.decode(value, StandardCharsets.UTF_8));
+			m_hForm.put(URLDecoder.decode(pair.substring(0, eq), StandardCharsets.UTF_8), URLDecoder.decode(pair.substring(eq + 1), StandardCharsets.UTF_8));
 		}
 	}
 
 	private String field(String name)
 	{
-		return m_hForm.get(name.toLowerCase(Locale.ROOT));
+		return m_hForm.get(name);
 	}
 
 	private void reply(int status, String type, String body) throws Exception
 	{
-		byte[] data = body == null ? new byte[0] : body.getBytes(StandardCharsets.UTF_8);
-		if (type != null)
-			m_oExchange.getResponseHeaders().set("Content-Type", type);
-		m_oExchange.sendResponseHeaders(status, data.length == 0 ? -1 : data.length);
-		if (data.length > 0)
-			m_oExchange.getResponseBody().write(data);
+		m_oDav.reply(status, type, body == null ? null : body.getBytes(StandardCharsets.UTF_8));
 	}
 
 	void run() throws Exception
 	{
-		String cmd = field("Cmd");
-		cmd = cmd == null ? "" : cmd.toLowerCase(Locale.ROOT);
-		Store.Res r = m_oStore.get(m_szPath);
+		String cmd = field("Cmd").toLowerCase(Locale.ROOT);
+		Store.Res r = m_oStore.get(m_oDav.m_szPath);
 		if (cmd.equals("galfind"))
 			galfind();
 		else if (r == null)
 			reply(404, null, null);
 		else if (cmd.equals("save") && r.m_bFolder)
 			createList(r);
-		else if (!isList(r))
-			reply(400, null, null); // the library sends these commands to lists only
 		else if (cmd.equals("open"))
 			reply(200, "text/html; charset=utf-8", "<html><head><title>" + Xml.esc(name(r)) + "</title></head><body>" + memberList(r) + "</body></html>");
-		else if (cmd.equals("addmember") && field("member") != null)
+		else if (cmd.equals("addmember"))
 		{
 			members(r).add(member(field("member")));
 			reply(200, "text/xml; charset=utf-8", memberList(r));
 		}
-		else if (cmd.equals("deletemember") && field("memberid") != null)
+		else if (cmd.equals("deletemember"))
 		{
-			List<String> members = members(r);
-			int i = Integer.parseInt(field("memberid").trim()) - 1;
-			if (i >= 0 && i < members.size())
-				members.remove(i);
+			members(r).remove(Integer.parseInt(field("memberid")) - 1);
 			reply(200, "text/xml; charset=utf-8", memberList(r));
 		}
 		else if (cmd.equals("save"))
 			renameList(r);
 		else
 			reply(400, null, null);
-	}
-
-	private static boolean isList(Store.Res r)
-	{
-		return !r.m_bFolder && GROUP.equalsIgnoreCase(Sql.str(r.m_hProps.get(Store.DAV + "contentclass")));
 	}
 
 	private static String name(Store.Res r)
@@ -141,18 +114,11 @@ final class Owa
 		return (List<String>) v;
 	}
 
-	/** A posted member (Name[smtp:address], an address or a name) as stored: Name[smtp:address]. */
+	/** A posted member (Name[smtp:address] or an address) as stored: Name[smtp:address]. */
 	private static String member(String posted)
 	{
-		String m = posted.trim();
-		int open = m.lastIndexOf('[');
-		if (open > 0 && m.endsWith("]"))
-		{
-			String addr = m.substring(open + 1, m.length() - 1);
-			addr = addr.regionMatches(true, 0, "smtp:", 0, 5) ? addr.substring(5) : addr;
-			return m.substring(0, open).trim() + "[smtp:" + addr + "]";
-		}
-		return m.contains("@") ? m + "[smtp:" + m + "]" : m + "[smtp:]";
+		int open = posted.lastIndexOf("[smtp:");
+		return open > 0 ? posted.substring(0, open).trim() + posted.substring(open) : posted + "[smtp:" + posted + "]";
 	}
 
 	/** {name, address} of a stored member. */
@@ -165,7 +131,7 @@ final class Owa
 	/** The XML data island of OWA's list page: the list's href and its members. */
 	private String memberList(Store.Res r)
 	{
-		StringBuilder b = new StringBuilder("<xml id=\"memberlist\"><cdldata><href>").append(Xml.esc(m_szBase + Store.encode(r.m_szPath)))
+		StringBuilder b = new StringBuilder("<xml id=\"memberlist\"><cdldata><href>").append(Xml.esc(m_oDav.href(r.m_szPath)))
 			.append("</href><error></error>");
 		List<String> members = members(r);
 		for (int i = 0; i < members.size(); i++)
@@ -179,7 +145,7 @@ final class Owa
 
 	private void saved(Store.Res r) throws Exception
 	{
-		reply(200, "text/xml; charset=utf-8", "<xml><cdldata><href>" + Xml.esc(m_szBase + Store.encode(r.m_szPath)) + "</href></cdldata></xml>");
+		reply(200, "text/xml; charset=utf-8", "<xml><cdldata><href>" + Xml.esc(m_oDav.href(r.m_szPath)) + "</href></cdldata></xml>");
 	}
 
 	private static void names(Store.Res r, String name)
@@ -187,18 +153,12 @@ final class Owa
 		r.m_hProps.put(CONTACTS + "cn", name);
 		r.m_hProps.put(CONTACTS + "fileas", name);
 		r.m_hProps.put(Store.MAIL + "subject", name);
-		r.m_hProps.put(Store.DAV + "getlastmodified", Store.now());
 	}
 
 	/** Cmd=save posted to a folder: a new list DLName.EML (a free name) in it. */
 	private void createList(Store.Res folder) throws Exception
 	{
 		String name = field("DLName");
-		if (name == null || name.trim().isEmpty())
-		{
-			reply(400, null, null);
-			return;
-		}
 		Store.Res r = m_oStore.create(m_oStore.freePath(folder.m_szPath, name.trim() + ".EML"), false);
 		r.m_hProps.put(Store.DAV + "contentclass", GROUP);
 		r.m_hProps.put(Store.EXCH + "outlookmessageclass", DISTLIST);
@@ -234,14 +194,12 @@ final class Owa
 				and.add(Filter.createSubstringFilter(p[1], v, null, null));
 		}
 		StringBuilder b = new StringBuilder("<?xml version=\"1.0\"?><a:response xmlns:a=\"WM\"><a:addresslist>");
-		for (SearchResultEntry e : m_oStandIn.getDirectory().search(StandIn.BASE_DN, SearchScope.SUB, Filter.createANDFilter(and)).getSearchEntries())
+		for (SearchResultEntry e : m_oDav.m_oStandIn.getDirectory().search(StandIn.BASE_DN, SearchScope.SUB, Filter.createANDFilter(and)).getSearchEntries())
 		{
 			b.append("<a:item>");
 			for (String[] p : GALFIND)
 			{
 				String v = e.getAttributeValue(p[1]);
-				if (p[0].equals("DN") && v == null)
-					v = e.getAttributeValue("cn");
 				if (v != null)
 					b.append("<a:").append(p[0]).append('>').append(Xml.esc(v)).append("</a:").append(p[0]).append('>');
 			}

@@ -13,8 +13,8 @@ import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
 /**
- * SELECT "p", ... FROM "url" | SCOPE('shallow|deep traversal of "url"') [WHERE cond] [ORDER BY "p" [ASC|DESC], ...].
- * Conditions: AND, OR, NOT, parentheses, = != &lt;&gt; &lt; &gt; &lt;= &gt;=, LIKE, CONTAINS, CAST(x AS 'type').
+ * SELECT "p", ... FROM SCOPE('shallow traversal of "url"') [WHERE cond] [ORDER BY "p" ASC|DESC, ...].
+ * Conditions: AND, OR, parentheses, "p" = != &lt;= &gt;= or LIKE a 'literal', a number, true or false.
  */
 final class Sql
 {
@@ -30,7 +30,6 @@ final class Sql
 
 	final List<String> m_vColumns = new ArrayList<>();
 	String m_szFrom;
-	boolean m_bDeep;
 	Cond m_oWhere;
 	Comparator<Row> m_oOrder;
 
@@ -38,7 +37,7 @@ final class Sql
 	private int m_iPos;
 
 	private static final Pattern TOKEN = Pattern.compile(
-		"\\s*(\"(?:[^\"]|\"\")*\"|'(?:[^']|'')*'|<>|!=|<=|>=|[=<>(),*]|[-+]?\\d+(?:\\.\\d+)?|[A-Za-z_][A-Za-z0-9_]*)");
+		"\\s*(\"[^\"]*\"|'(?:[^']|'')*'|!=|<=|>=|[=(),]|\\d+|[A-Za-z_][A-Za-z0-9_]*)");
 
 	static Sql parse(String sql)
 	{
@@ -92,23 +91,14 @@ final class Sql
 	{
 		expect("SELECT");
 		do
-		{
-			String t = next();
-			m_vColumns.add(t.startsWith("\"") ? unquote(t) : t);
-		}
+			m_vColumns.add(unquote(next()));
 		while (accept(","));
 		expect("FROM");
-		if (accept("SCOPE"))
-		{
-			expect("(");
-			String scope = unquote(next());
-			m_bDeep = scope.trim().toLowerCase(Locale.ROOT).startsWith("deep");
-			int q = scope.indexOf('"');
-			m_szFrom = scope.substring(q + 1, scope.lastIndexOf('"'));
-			expect(")");
-		}
-		else
-			m_szFrom = unquote(next());
+		expect("SCOPE");
+		expect("(");
+		String scope = unquote(next());
+		m_szFrom = scope.substring(scope.indexOf('"') + 1, scope.lastIndexOf('"'));
+		expect(")");
 		if (accept("WHERE"))
 			m_oWhere = or();
 		if (accept("ORDER"))
@@ -143,67 +133,34 @@ final class Sql
 
 	private Cond and()
 	{
-		Cond c = not();
+		Cond c = condition();
 		while (accept("AND"))
 		{
-			Cond l = c, r = not();
+			Cond l = c, r = condition();
 			c = row -> l.test(row) && r.test(row);
 		}
 		return c;
 	}
 
-	private Cond not()
+	private Cond condition()
 	{
-		if (accept("NOT"))
+		if (accept("("))
 		{
-			Cond c = not();
-			return row -> !c.test(row);
-		}
-		if (peek().equals("(") )
-		{
-			m_iPos++;
 			Cond c = or();
 			expect(")");
 			return c;
 		}
-		if (accept("CONTAINS"))
-		{
-			// CONTAINS("p", '"word"') or CONTAINS('word') (any text property)
-			expect("(");
-			String first = next();
-			Function<Row, Object> col = first.startsWith("\"") ? operand(first) : null;
-			String word = first.startsWith("\"") ? (accept(",") ? unquote(next()) : "") : unquote(first);
-			expect(")");
-			String w = word.replace("\"", "").replace("*", "").trim();
-			return row -> col != null ? contains(col.apply(row), w)
-				: contains(row.apply("urn:schemas:httpmail:subject"), w) || contains(row.apply("urn:schemas:httpmail:textdescription"), w);
-		}
 		Function<Row, Object> left = operand(next());
 		String op = next().toUpperCase(Locale.ROOT);
 		Function<Row, Object> right = operand(next());
-		switch (op)
-		{
-			case "LIKE":
-				return row -> like(left.apply(row), right.apply(row));
-			case "CONTAINS":
-				return row -> contains(left.apply(row), str(right.apply(row)));
-			default:
-				return row -> compare(left.apply(row), right.apply(row), op);
-		}
+		if (op.equals("LIKE"))
+			return row -> like(left.apply(row), right.apply(row));
+		return row -> compare(left.apply(row), right.apply(row), op);
 	}
 
-	/** A quoted property name, a 'literal', a number, true/false, or CAST(operand AS 'type'): dates are recognised by their form. */
+	/** A quoted property name, a 'literal', a number or true/false (stored as 1/0); dates are recognised by their form. */
 	private Function<Row, Object> operand(String t)
 	{
-		if (t.equalsIgnoreCase("CAST"))
-		{
-			expect("(");
-			Function<Row, Object> inner = operand(next());
-			expect("AS");
-			next();
-			expect(")");
-			return inner;
-		}
 		if (t.startsWith("\""))
 		{
 			String col = unquote(t);
@@ -231,36 +188,20 @@ final class Sql
 		return Pattern.compile(re.toString(), Pattern.CASE_INSENSITIVE | Pattern.DOTALL).matcher(v).matches();
 	}
 
-	private static boolean contains(Object value, String word)
-	{
-		String v = str(value);
-		return v != null && word != null && v.toLowerCase(Locale.ROOT).contains(word.toLowerCase(Locale.ROOT));
-	}
-
 	private static boolean compare(Object a, Object b, String op)
 	{
 		String x = str(a), y = str(b);
 		if (x == null || y == null)
 			return false;
-		int c = compareValues(bool(x, y), bool(y, x));
+		int c = compareValues(x, y);
 		switch (op)
 		{
 			case "=": return c == 0;
-			case "!=": case "<>": return c != 0;
-			case "<": return c < 0;
-			case ">": return c > 0;
+			case "!=": return c != 0;
 			case "<=": return c <= 0;
 			case ">=": return c >= 0;
 			default: throw new IllegalArgumentException("operator " + op);
 		}
-	}
-
-	/** Booleans are stored as 1/0 (Exchange) but may be written true/false. */
-	private static String bool(String v, String other)
-	{
-		if (other.equals("1") || other.equals("0"))
-			return v.equalsIgnoreCase("true") ? "1" : v.equalsIgnoreCase("false") ? "0" : v;
-		return v;
 	}
 
 	private static int compareNullsFirst(String x, String y)
@@ -286,13 +227,13 @@ final class Sql
 		}
 	}
 
-	private static final String[] DATE_FORMATS = {"yyyy-MM-dd'T'HH:mm:ss.SSSX", "yyyy-MM-dd'T'HH:mm:ssX", "yyyy-MM-dd'T'HH:mm:ss.SSS",
-		"yyyy-MM-dd'T'HH:mm:ss", "yyyy/MM/dd HH:mm:ss", "yyyy-MM-dd HH:mm:ss", "yyyyMMdd'T'HHmmssX", "yyyy-MM-dd", "yyyy/MM/dd"};
+	/** The stored form (dateTime.tz) and the form of dates in a WHERE (UTC). */
+	private static final String[] DATE_FORMATS = {"yyyy-MM-dd'T'HH:mm:ss.SSSX", "yyyy/MM/dd HH:mm:ss"};
 
-	/** Milliseconds of a date string (UTC unless it names a zone), null if it is not a date. */
+	/** Milliseconds of a date string, null if it is not a date. */
 	static Long date(String s)
 	{
-		if (s == null || !s.matches("\\d{4}[-/]?\\d{2}[-/]?\\d{2}.*"))
+		if (s == null || !s.matches("\\d{4}[-/]\\d{2}[-/]\\d{2}.*"))
 			return null;
 		for (String f : DATE_FORMATS)
 		{

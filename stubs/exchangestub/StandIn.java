@@ -31,7 +31,7 @@ import java.util.Set;
 /**
  * An in-memory Exchange 2000/2003 WebDAV server on 127.0.0.1 (http://127.0.0.1:port/exchange/&lt;mailbox&gt;, /public)
  * with an LDAP directory (base dc=example,dc=com) loaded from an LDIF file. Every user of the directory with a
- * mailNickname has a mailbox of that name. Basic authentication against the directory (jdoe, DOMAIN\jdoe, UPN or DN).
+ * mailNickname has a mailbox of that name. Basic authentication against the directory (jdoe, DOMAIN\jdoe or UPN).
  */
 public final class StandIn
 {
@@ -102,17 +102,6 @@ public final class StandIn
 		return s;
 	}
 
-	public void stop()
-	{
-		m_oHttp.stop(0);
-		m_oDirectory.shutDown(true);
-	}
-
-	public int getHttpPort()
-	{
-		return m_oHttp.getAddress().getPort();
-	}
-
 	public int getLdapPort()
 	{
 		return m_oDirectory.getListenPort();
@@ -121,15 +110,10 @@ public final class StandIn
 	/** http://127.0.0.1:port (of the library's EXCHANGE_WEBDAV_URL only scheme, host and port count; mailboxes are /exchange/name). */
 	public String getBaseUrl()
 	{
-		return "http://127.0.0.1:" + getHttpPort();
+		return "http://127.0.0.1:" + m_oHttp.getAddress().getPort();
 	}
 
-	public String getLdapUrl()
-	{
-		return "ldap://127.0.0.1:" + getLdapPort();
-	}
-
-	public InMemoryDirectoryServer getDirectory()
+	InMemoryDirectoryServer getDirectory()
 	{
 		return m_oDirectory;
 	}
@@ -139,15 +123,11 @@ public final class StandIn
 		return m_oStore;
 	}
 
-	/** The DN of a user given as DN, DOMAIN\name, name (sAMAccountName / mailNickname) or UPN / mail; null if unknown. */
+	/** The DN of a user given as DOMAIN\name, name (sAMAccountName / mailNickname) or UPN / mail; null if unknown. */
 	String findDn(String user)
 	{
 		try
 		{
-			if (user == null || user.isEmpty())
-				return null;
-			if (user.contains("="))
-				return m_oDirectory.getEntry(user) != null ? user : null;
 			String u = user.substring(user.indexOf('\\') + 1);
 			Filter f = Filter.createORFilter(Filter.createEqualityFilter("sAMAccountName", u), Filter.createEqualityFilter("userPrincipalName", u),
 				Filter.createEqualityFilter("mailNickname", u), Filter.createEqualityFilter("mail", u));
@@ -177,14 +157,11 @@ public final class StandIn
 		}
 	}
 
-	/** {displayName, mail} of the mailbox owner, or null. */
+	/** {displayName, mail} of the mailbox owner. */
 	String[] owner(String mbx) throws LDAPException
 	{
 		SearchResultEntry e = m_oDirectory.searchForEntry(BASE_DN, SearchScope.SUB, Filter.createEqualityFilter("mailNickname", mbx));
-		if (e == null || e.getAttributeValue("mail") == null)
-			return null;
-		String name = e.getAttributeValue("displayName");
-		return new String[] {name != null ? name : e.getAttributeValue("cn"), e.getAttributeValue("mail")};
+		return new String[] {e.getAttributeValue("displayName"), e.getAttributeValue("mail")};
 	}
 
 	/** The mailboxes an address delivers to: the user's, or those of a group's members. */
@@ -210,29 +187,22 @@ public final class StandIn
 	{
 		try (ex)
 		{
-			byte[] body = ex.getRequestBody().readAllBytes();
+			Dav d = new Dav(this, ex, ex.getRequestBody().readAllBytes());
 			if (!authenticate(ex.getRequestHeaders().getFirst("Authorization")))
 			{
-				String host = ex.getRequestHeaders().getFirst("Host");
-				host = host == null ? "127.0.0.1" : host.replaceAll(":\\d+$", "");
-				ex.getResponseHeaders().set("WWW-Authenticate", "Basic realm=\"" + host + "\"");
-				ex.getResponseHeaders().set("Content-Type", "text/html");
-				byte[] page = "<html><body>401 Unauthorized</body></html>".getBytes(StandardCharsets.US_ASCII);
-				ex.sendResponseHeaders(401, "HEAD".equals(ex.getRequestMethod()) ? -1 : page.length);
-				if (!"HEAD".equals(ex.getRequestMethod()))
-					ex.getResponseBody().write(page);
+				// the realm is the host: the library's HTTPClient answers a challenge for that realm only
+				String realm = ex.getRequestHeaders().getFirst("Host").replaceAll(":\\d+$", "");
+				d.reply(401, "text/html", "<html><body>401 Unauthorized</body></html>".getBytes(StandardCharsets.US_ASCII),
+					"WWW-Authenticate", "Basic realm=\"" + realm + "\"");
 				return;
 			}
-			String mbx = Store.mailboxOf(Store.toPath(ex.getRequestURI().getRawPath()));
-			if (mbx != null && m_oStore.get("/exchange/" + mbx) == null && owner(mbx) != null)
-				m_oStore.mailbox(mbx); // a user added to the directory after the start
 			Handler h = METHODS.get(ex.getRequestMethod().toUpperCase());
 			if ("POST".equalsIgnoreCase(ex.getRequestMethod()) || ("GET".equalsIgnoreCase(ex.getRequestMethod()) && ex.getRequestURI().getRawQuery() != null))
-				new Owa(this, ex, body).run(); // Outlook Web Access commands
+				new Owa(d).run(); // Outlook Web Access commands
 			else if (h == null)
-				ex.sendResponseHeaders(501, -1);
+				d.reply(501, null, null);
 			else
-				h.run(new Dav(this, ex, body));
+				h.run(d);
 		}
 		catch (Throwable t)
 		{
@@ -256,9 +226,9 @@ public final class StandIn
 	/**
 	 * Sends a request as the given user (for tests that put data in a mailbox through the WebDAV interface),
 	 * e.g. send("jdoe", "jdoe-pw", "PROPPATCH", "/exchange/jdoe/Tasks/x.EML", "text/xml", xml). A path is taken
-	 * relative to this server; headers are name/value pairs (Destination, Range, ...).
+	 * relative to this server.
 	 */
-	public Reply send(String user, String password, String method, String pathOrUrl, String contentType, String body, String... headers) throws Exception
+	public Reply send(String user, String password, String method, String pathOrUrl, String contentType, String body) throws Exception
 	{
 		String url = pathOrUrl.startsWith("http") ? pathOrUrl : getBaseUrl() + pathOrUrl;
 		HttpRequest.Builder b = HttpRequest.newBuilder(URI.create(url.replace(" ", "%20")))
@@ -266,8 +236,6 @@ public final class StandIn
 			.header("Authorization", "Basic " + Base64.getEncoder().encodeToString((user + ":" + password).getBytes(StandardCharsets.UTF_8)));
 		if (contentType != null)
 			b.header("Content-Type", contentType);
-		for (int i = 0; i + 1 < headers.length; i += 2)
-			b.header(headers[i], headers[i + 1]);
 		HttpResponse<String> r = HttpClient.newBuilder().version(HttpClient.Version.HTTP_1_1).build().send(b.build(), HttpResponse.BodyHandlers.ofString());
 		return new Reply(r.statusCode(), r.body());
 	}
@@ -280,7 +248,7 @@ public final class StandIn
 
 	/**
 	 * PROPPATCHes (creating the item if the path is free) properties given as "namespace+local" -&gt; value,
-	 * e.g. "urn:schemas:httpmail:subject" -&gt; "Hello"; a java.util.List value is a multi-valued property.
+	 * e.g. "urn:schemas:httpmail:subject" -&gt; "Hello".
 	 */
 	public Reply proppatch(String user, String password, String path, Map<String, ?> props) throws Exception
 	{
@@ -289,11 +257,7 @@ public final class StandIn
 		{
 			String[] nl = Xml.split(e.getKey());
 			b.append("<p:").append(nl[1]).append(" xmlns:p=\"").append(Xml.esc(nl[0])).append("\">");
-			if (e.getValue() instanceof List)
-				for (Object v : (List<?>) e.getValue())
-					b.append("<v:v xmlns:v=\"xml:\">").append(Xml.esc(String.valueOf(v))).append("</v:v>");
-			else
-				b.append(Xml.esc(String.valueOf(e.getValue())));
+			b.append(Xml.esc(String.valueOf(e.getValue())));
 			b.append("</p:").append(nl[1]).append('>');
 		}
 		return send(user, password, "PROPPATCH", path, "text/xml; charset=utf-8", b.append("</D:prop></D:set></D:propertyupdate>").toString());
@@ -309,6 +273,6 @@ public final class StandIn
 		}
 		StandIn s = start(Integer.parseInt(args[0]), Integer.parseInt(args[1]), args[2]);
 		System.out.println("Exchange WebDAV stand-in: " + s.getBaseUrl() + "/exchange/<mailbox>");
-		System.out.println("LDAP directory: " + s.getLdapUrl() + "  base " + BASE_DN);
+		System.out.println("LDAP directory: ldap://127.0.0.1:" + s.getLdapPort() + "  base " + BASE_DN);
 	}
 }

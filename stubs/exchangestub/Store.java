@@ -5,14 +5,14 @@ import java.net.URI;
 import java.net.URISyntaxException;
 import java.net.URLDecoder;
 import java.nio.charset.StandardCharsets;
-import java.text.SimpleDateFormat;
+import java.time.Instant;
+import java.time.ZoneOffset;
+import java.time.format.DateTimeFormatter;
 import java.util.ArrayList;
-import java.util.Date;
 import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Locale;
 import java.util.Map;
-import java.util.TimeZone;
 import java.util.TreeMap;
 import java.util.UUID;
 
@@ -24,6 +24,8 @@ final class Store
 	static final String HDR = "urn:schemas:mailheader:";
 	static final String EXCH = "http://schemas.microsoft.com/exchange/";
 	static final String SUBMIT = "##DavMailSubmissionURI##";
+	/** The form of Exchange's dateTime.tz values, e.g. 2004-03-15T14:00:00.000Z. */
+	static final DateTimeFormatter DATE = DateTimeFormatter.ofPattern("yyyy-MM-dd'T'HH:mm:ss.SSS'Z'", Locale.ROOT).withZone(ZoneOffset.UTC);
 
 	/** httpmail property, folder name, outlookfolderclass, DAV:contentclass. */
 	static final String[][] FOLDERS = {
@@ -66,12 +68,9 @@ final class Store
 		r.m_szPath = path;
 		r.m_bFolder = folder;
 		r.m_lSeq = ++m_lSeq;
-		String now = now();
 		r.m_hProps.put(DAV + "uid", UUID.randomUUID().toString().replace("-", "").toUpperCase(Locale.ROOT));
 		r.m_hProps.put(DAV + "displayname", r.name());
 		r.m_hProps.put(DAV + "isfolder", folder ? "1" : "0");
-		r.m_hProps.put(DAV + "creationdate", now);
-		r.m_hProps.put(DAV + "getlastmodified", now);
 		m_hAll.put(path, r);
 		return r;
 	}
@@ -85,12 +84,10 @@ final class Store
 		return r;
 	}
 
-	/** Creates the mailbox /exchange/mbx with its standard folders, once. */
+	/** Creates the mailbox /exchange/mbx with its standard folders. */
 	void mailbox(String mbx)
 	{
 		String root = "/exchange/" + mbx;
-		if (m_hAll.containsKey(root))
-			return;
 		folder(root, null, "urn:content-classes:folder");
 		for (String[] f : FOLDERS)
 			folder(root + "/" + f[1], f[2], f[3]);
@@ -109,12 +106,12 @@ final class Store
 		return out;
 	}
 
-	/** Members of a folder in creation order: direct children only, or all descendants. */
-	List<Res> children(String folder, boolean deep)
+	/** The direct members of a folder in creation order. */
+	List<Res> children(String folder)
 	{
 		List<Res> out = new ArrayList<>();
 		for (Res r : subtree(folder))
-			if (r.m_szPath.length() > folder.length() && (deep || r.m_szPath.indexOf('/', folder.length() + 1) < 0))
+			if (r.m_szPath.length() > folder.length() && r.m_szPath.indexOf('/', folder.length() + 1) < 0)
 				out.add(r);
 		out.sort((a, b) -> Long.compare(a.m_lSeq, b.m_lSeq));
 		return out;
@@ -165,12 +162,10 @@ final class Store
 
 	static String now()
 	{
-		SimpleDateFormat f = new SimpleDateFormat("yyyy-MM-dd'T'HH:mm:ss.SSS'Z'", Locale.ROOT);
-		f.setTimeZone(TimeZone.getTimeZone("UTC"));
-		return f.format(new Date());
+		return DATE.format(Instant.now());
 	}
 
-	/** A request target or URL (absolute or path, %-escaped) to a decoded path without trailing slash. */
+	/** A request path or URL (absolute or path, %-escaped) to a decoded path without trailing slash. */
 	static String toPath(String url)
 	{
 		String p = url.trim();
@@ -180,26 +175,10 @@ final class Store
 			int slash = p.indexOf('/', scheme + 3);
 			p = slash < 0 ? "/" : p.substring(slash);
 		}
-		int q = p.indexOf('?');
-		if (q >= 0)
-			p = p.substring(0, q);
-		p = decode(p);
+		p = URLDecoder.decode(p.replace("+", "%2B"), StandardCharsets.UTF_8);
 		while (p.length() > 1 && p.endsWith("/"))
 			p = p.substring(0, p.length() - 1);
 		return p;
-	}
-
-	/** %XX decoding (UTF-8); a path that is not well escaped stays as it is. */
-	static String decode(String s)
-	{
-		try
-		{
-			return URLDecoder.decode(s.replace("+", "%2B"), StandardCharsets.UTF_8);
-		}
-		catch (IllegalArgumentException e)
-		{
-			return s;
-		}
 	}
 
 	/** A decoded path %-escaped for a URL. */

@@ -16,11 +16,9 @@ final class Xml
 	{
 	}
 
-	/** Parses without namespace awareness (names such as MAPI_ID_2:0x8101 are not namespace-well-formed); null if no body. */
+	/** Parses without namespace awareness (names such as MAPI_ID_2:0x8101 are not namespace-well-formed). */
 	static Element parse(byte[] body) throws Exception
 	{
-		if (body == null || body.length == 0)
-			return null;
 		DocumentBuilderFactory f = DocumentBuilderFactory.newInstance();
 		f.setNamespaceAware(false);
 		f.setExpandEntityReferences(false);
@@ -46,7 +44,7 @@ final class Xml
 	static List<Element> kids(Element e)
 	{
 		List<Element> out = new ArrayList<>();
-		for (Node n = e == null ? null : e.getFirstChild(); n != null; n = n.getNextSibling())
+		for (Node n = e.getFirstChild(); n != null; n = n.getNextSibling())
 			if (n instanceof Element)
 				out.add((Element) n);
 		return out;
@@ -55,8 +53,6 @@ final class Xml
 	/** First descendant (or the element itself) whose key is k. */
 	static Element find(Element e, String k)
 	{
-		if (e == null)
-			return null;
 		if (key(e).equals(k))
 			return e;
 		for (Element c : kids(e))

@@ -247,6 +247,13 @@ public class ExWebDavPimDeletedItems extends ExWebDavPimMessageItems implements 
 	{
 		try
 		{
+			int count = getCount();
+			for(int i = 0; i < count; i++)
+			{
+				Element element = getCache().getElement(i);
+				if(element != null && id.equals(XMLUtilities.getValue(element, WebDavField.UID)))
+					return returnPimItem(element);
+			}
 			return null;
 		}
 		catch (Exception e)
@@ -320,7 +327,7 @@ public class ExWebDavPimDeletedItems extends ExWebDavPimMessageItems implements 
 			int length = ids.length;
 			for(int i=0; i< length; i++)
 			{
-				ExWebDavPimOldMailItem exchangePimMailItem = (ExWebDavPimOldMailItem)getDeletedItem(ids[i]);
+				PimMessageItem exchangePimMailItem = getDeletedItem(ids[i]);
 				exchangePimMailItem.delete();
 			}
 		}

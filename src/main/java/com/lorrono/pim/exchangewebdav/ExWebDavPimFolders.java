@@ -194,6 +194,7 @@ public class ExWebDavPimFolders extends ExWebDavPimItems implements PimFolders
             // - if cached, just return count
             int iCache;
             ExWebDavPimMessageItemsCache oCache = getCache();
+            oCache.setPageSize( -1 );
             iCache = oCache.getNumOfElements();
             if( iCache != -1 )
             {

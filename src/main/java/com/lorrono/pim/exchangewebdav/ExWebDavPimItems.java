@@ -32,11 +32,16 @@ public abstract class ExWebDavPimItems implements PimItems {
 
   protected int getLastIndex() throws ExWebDavPimException {
     try {
-      index = this.getCount() - 1;
+      index = this.getRowCount() - 1;
       return index;
     } catch (PimException e) {
       throw (ExWebDavPimException) e;
     }
+  }
+
+  // the rows that the walk runs over; a collection that filters while walking counts fewer items
+  protected int getRowCount() throws PimException {
+    return this.getCount();
   }
 
   protected int getPreviousIndex() {

@@ -851,7 +851,7 @@ public class ExWebDavPimNewAppointmentItem
             //
             // Only do recurring appt when this value is set.
             //
-            if (this.m_oPimRecurrencePatternItem == null)
+            if (this.m_oPimRecurrencePatternItem == null || this.m_oPimRecurrencePatternItem.isItRecurringItem() == false)
             {
                 //
                 // If there is no Recurrence pattern item. Set this as an occurrence.
@@ -1249,7 +1249,7 @@ public class ExWebDavPimNewAppointmentItem
             //
             // Only do recurring appt when this value is set.
             //
-            if (this.m_oPimRecurrencePatternItem == null)
+            if (this.m_oPimRecurrencePatternItem == null || this.m_oPimRecurrencePatternItem.isItRecurringItem() == false)
             {
                 //
                 // If there is no Recurrence pattern item. Set this as an occurrence.

@@ -140,6 +140,27 @@ public class ExWebDavPimTaskItems extends ExWebDavPimMessageItems implements Pim
 
     public int getCount() throws PimException
     {
+        int count = getRowCount();
+        if (m_bIsSpecialTaskFilter && m_bIsTaskItemFilterCalled) {
+            // the special filter is applied while walking the rows: count the tasks that pass it
+            int passed = 0;
+            try {
+                for (int i = 0; i < count; i++) {
+                    if (isItPassingSpecialFilter(new ExWebDavPimOldTaskItem(this.getPimSession(), this.getPimTask(), this.getCache().getElement(i)))) {
+                        passed++;
+                    }
+                }
+            }
+            catch (Exception oException){
+                return 0;
+            }
+            return passed;
+        }
+        return count;
+    }
+
+    protected int getRowCount() throws PimException
+    {
 		try {
             if (m_bIsTaskItemFilterCalled && m_bIsInitializeCalled == false) {
                 this.initializeCache();
@@ -238,65 +259,7 @@ public class ExWebDavPimTaskItems extends ExWebDavPimMessageItems implements Pim
                 //this is Special Task Filter
                 if (m_bIsTaskItemFilterCalled) {
 
-                    Date filterStartDate = m_oPimTaskItemFilter.getSpecialStartDate();
-                    Date filterDueDate = m_oPimTaskItemFilter.getSpecialDueDate();
-                    String filterSubject = m_oPimTaskItemFilter.getSpecialSubject();
-
-                    Date actualDueDate = pimOldTaskItem.getDueDate();
-                    String actualSubject = pimOldTaskItem.getSubject();
-
-                    boolean bFilterStartDateSatisfied = false;
-                    boolean bFilterDueDateSatisfied = false;
-                    boolean bFilterSubjectSatisfied = false;
-
-                    if (filterSubject != null) {
-                        if (actualSubject == null) {
-                            bFilterSubjectSatisfied = false;
-                        }
-                        else {
-                            if (actualSubject.indexOf (filterSubject) != -1) {
-                                bFilterSubjectSatisfied = true;
-                            }
-                        }
-                    }
-                    else {
-                        bFilterSubjectSatisfied = true;
-                    }
-
-                    //startdate is not compulsory
-                    if (filterStartDate != null) {
-                        if (actualDueDate == null) {
-                            bFilterStartDateSatisfied = true;
-                        }
-                        else {
-                            if (actualDueDate.after (filterStartDate)) {
-                                bFilterStartDateSatisfied = true;
-                            }
-                        }
-                    }
-                    else {
-                        bFilterStartDateSatisfied = true;
-                    }
-
-
-
-                    //dueDate is not compulsory
-                    if (filterDueDate != null){
-                        if (actualDueDate == null) {
-                            bFilterDueDateSatisfied = true;
-                        }
-                        else {
-                            if (filterDueDate.after (actualDueDate)) {
-                                bFilterDueDateSatisfied = true;
-                            }
-                        }
-                    }
-                    else{
-                        bFilterDueDateSatisfied = true;
-                    }
-
-
-                    if (bFilterStartDateSatisfied && bFilterDueDateSatisfied && bFilterSubjectSatisfied) {
+                    if (isItPassingSpecialFilter(pimOldTaskItem)) {
                         return pimOldTaskItem;
                     }
                     else {
@@ -314,6 +277,69 @@ public class ExWebDavPimTaskItems extends ExWebDavPimMessageItems implements Pim
         catch (Exception oException) {
             throw new ExWebDavPimException(oException);
         }
+    }
+
+    /** Whether the task passes the special task filter, which is applied on the client while walking the rows */
+    private boolean isItPassingSpecialFilter(ExWebDavPimOldTaskItem pimOldTaskItem) throws PimException
+    {
+        Date filterStartDate = m_oPimTaskItemFilter.getSpecialStartDate();
+        Date filterDueDate = m_oPimTaskItemFilter.getSpecialDueDate();
+        String filterSubject = m_oPimTaskItemFilter.getSpecialSubject();
+
+        Date actualDueDate = pimOldTaskItem.getDueDate();
+        String actualSubject = pimOldTaskItem.getSubject();
+
+        boolean bFilterStartDateSatisfied = false;
+        boolean bFilterDueDateSatisfied = false;
+        boolean bFilterSubjectSatisfied = false;
+
+        if (filterSubject != null) {
+            if (actualSubject == null) {
+                bFilterSubjectSatisfied = false;
+            }
+            else {
+                if (actualSubject.indexOf (filterSubject) != -1) {
+                    bFilterSubjectSatisfied = true;
+                }
+            }
+        }
+        else {
+            bFilterSubjectSatisfied = true;
+        }
+
+        //startdate is not compulsory
+        if (filterStartDate != null) {
+            if (actualDueDate == null) {
+                bFilterStartDateSatisfied = true;
+            }
+            else {
+                if (actualDueDate.after (filterStartDate)) {
+                    bFilterStartDateSatisfied = true;
+                }
+            }
+        }
+        else {
+            bFilterStartDateSatisfied = true;
+        }
+
+
+
+        //dueDate is not compulsory
+        if (filterDueDate != null){
+            if (actualDueDate == null) {
+                bFilterDueDateSatisfied = true;
+            }
+            else {
+                if (filterDueDate.after (actualDueDate)) {
+                    bFilterDueDateSatisfied = true;
+                }
+            }
+        }
+        else{
+            bFilterDueDateSatisfied = true;
+        }
+
+        return bFilterStartDateSatisfied && bFilterDueDateSatisfied && bFilterSubjectSatisfied;
     }
 
     public PimTaskItem getTaskItem(String id) throws ExWebDavPimException

@@ -113,6 +113,7 @@ public class CalendarTest extends StandInTestBase
 		PimAppointmentItem timed = add(appointments(c), unique("Create "), "2031-05-05 14:00", "2031-05-05 15:00");
 		timed.getReminderItem().setReminderSet(true);
 		timed.getReminderItem().setMinutesBeforeStart(15);
+		timed.getRecurrencePatternItem(); // asked for, no pattern set: still a single appointment
 		timed.update();
 
 		PimAppointmentItem t = appointments(c).getAppointmentItem(timed.getID());

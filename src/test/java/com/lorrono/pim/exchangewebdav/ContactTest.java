@@ -215,7 +215,7 @@ public class ContactTest extends StandInTestBase
 		assertEquals(Arrays.asList("John Doe"), names(items));
 
 		ExWebDavPimSession session = container.getExWebDavPimSession();
-		assertEquals("Alice Smith", ((PimItem) ExWebDavPimAddressEntryItemFinder.searchFromABWithEmailAddress("asmith@example.com", session)).getName());
+		assertEquals("Alice Smith", ((PimItem) ExWebDavPimAddressEntryItemFinder.searchFromABWithEmailAddress("ASmith@Example.com", session)).getName());
 		assertEquals("bwhite@example.com", ExWebDavPimAddressEntryItemFinder.searchFromABWithName("Bob White", session).getEmailAddress());
 		PimAddressEntryItem unknown = ExWebDavPimAddressEntryItemFinder.searchFromABWithEmailAddress("nobody@example.org", session);
 		assertTrue(unknown instanceof ExWebDavPimDummyAddressEntryItem);

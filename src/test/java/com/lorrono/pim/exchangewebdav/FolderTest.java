@@ -92,6 +92,11 @@ public class FolderTest extends StandInTestBase
 		assertEquals(ExWebDavPimTask.class, folders.getPreviousFolder().getClass());
 		assertTrue(folders.getFolder(2).getFolderName().endsWith(parent + "/Cont"));
 		assertNull(folders.getFolder(5));
+		// in pages the count is that of the sub-folders (the folder holds no items)
+		PimFolders paged = folderNamed(container.getPublicRootFolder().getFolders(), parent.substring(8)).getFolders();
+		paged.setRequestPageSize(2);
+		assertEquals(5, paged.getCount());
+		assertEquals(ExWebDavPimGeneral.class, paged.getLastFolder().getClass());
 	}
 
 	@Test
@@ -129,6 +134,11 @@ public class FolderTest extends StandInTestBase
 		assertEquals("body of note", note.getBody());
 		note.delete();
 		assertEquals(before - 1, deleted.getDeletedItems().getCount());
+		// by ID, each as its own kind
+		assertEquals(ExWebDavPimOldTaskItem.class, deleted.getDeletedItems().getDeletedItem(mine.get("task").getID()).getClass());
+		assertNull(deleted.getDeletedItems().getDeletedItem(note.getID()));
+		deleted.getDeletedItems().delete(new String[] {mine.get("contact").getID(), mine.get("appointment").getID()});
+		assertEquals(before - 3, deleted.getDeletedItems().getCount());
 	}
 
 	@Test
@@ -149,6 +159,7 @@ public class FolderTest extends StandInTestBase
 		assertEquals("entry 0", subject(items.getFirstGeneralItem()));
 		assertEquals("entry 1", subject(items.getNextGeneralItem()));
 		assertEquals("entry 2", subject(items.getGeneralItem(2)));
+		assertEquals("entry 1", subject(items.getGeneralItem(items.getGeneralItem(1).getID())));
 		assertNull(items.getGeneralItem(4));
 	}
 

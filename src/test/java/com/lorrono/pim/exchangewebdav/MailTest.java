@@ -129,7 +129,7 @@ public class MailTest extends StandInTestBase
 	{
 		ExWebDavPimContainer jdoe = logon("jdoe");
 		String tag = unique("mt");
-		put("jdoe", "Inbox", tag, "Cc: \"Bob White\" <bwhite@example.com>\r\nImportance: High\r\n", "Hello John");
+		put("jdoe", "Inbox", tag, "Cc: \"White, Bob\" <bwhite@example.com>, asmith@example.com\r\nImportance: High\r\n", "Hello John");
 		String id = withSubject(inbox(jdoe), tag).getFirstMailMessageItem().getID();
 
 		PimMailMessageItem m = inbox(jdoe).getMailMessageItem(id);
@@ -140,11 +140,12 @@ public class MailTest extends StandInTestBase
 		assertEquals("Alice Smith", m.getSenderName());
 		assertEquals("asmith@example.com", m.getSender().getEmailAddress());
 		PimRecipientItems to = m.getRecipientItems();
-		assertEquals(2, to.getCount());
+		assertEquals(3, to.getCount());
 		assertEquals(PimRecipientType.TO, to.getRecipientItem(0).getRecipientType());
 		assertEquals("John Doe", to.getRecipientItem(0).getName());
 		assertEquals(PimRecipientType.CC, to.getRecipientItem(1).getRecipientType());
 		assertEquals("bwhite@example.com", to.getRecipientItem(1).getEmailAddress());
+		assertEquals("Alice Smith", to.getRecipientItem(2).getName());
 		assertTrue(Math.abs(m.getTimeReceived().getTime() - System.currentTimeMillis()) < 60000);
 		assertTrue(m.getUnread());
 		assertEquals(PimImportanceType.HIGH, m.getImportance());

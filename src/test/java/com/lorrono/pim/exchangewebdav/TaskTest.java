@@ -38,6 +38,8 @@ public class TaskTest extends StandInTestBase
 		assertEquals(1, items.getCount());
 		assertEquals(id, items.getFirstTaskItem().getID());
 		assertNull(items.getNextTaskItem());
+		assertEquals(id, items.getFirstTaskItem().getID());
+		assertNull(items.getPreviousTaskItem());
 
 		PimTaskItem task = tasks.getTaskItems().getTaskItem(id);
 		assertEquals(subject, task.getSubject());
@@ -143,6 +145,7 @@ public class TaskTest extends StandInTestBase
 		filter.setSubject(prefix + " alpha");
 		filter.setDueDate(day(2005, 8, 31));
 		assertEquals(List.of(prefix + " alpha"), subjects(items, ""));
+		assertEquals(1, items.getCount());
 		// the last row does not match: walking back from it skips to the matching one
 		assertEquals(prefix + " alpha", items.getLastTaskItem().getSubject());
 	}

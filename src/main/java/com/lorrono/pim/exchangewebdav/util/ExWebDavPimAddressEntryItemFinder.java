@@ -72,7 +72,7 @@ public class ExWebDavPimAddressEntryItemFinder
             {
                 String retrievedEmail = pimAddressEntryItem.getEmailAddress();
 
-                if( retrievedEmail.equals( emailAddress ))
+                if( retrievedEmail.equalsIgnoreCase( emailAddress ))
                 {
                     pimFinalAddressEntryItem = pimAddressEntryItem;
                     // stop

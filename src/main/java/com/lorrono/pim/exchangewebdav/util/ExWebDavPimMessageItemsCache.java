@@ -194,6 +194,11 @@ public class ExWebDavPimMessageItemsCache
 		{
 			try
 			{
+				//A negative item number has no element
+				if (iItemNum < 0)
+				{
+					return null;
+				}
 				this.load ();
 				Element oElement = XMLUtilities.getValueAsElement (m_oDocument,WebDavField.RESPONSE,iItemNum);
 				return oElement;

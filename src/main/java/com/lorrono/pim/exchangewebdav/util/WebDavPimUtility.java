@@ -6,8 +6,6 @@ import com.lorrono.pim.exchangewebdav.ExWebDavPimRecipientItem;
 import com.lorrono.pim.exchangewebdav.ExWebDavPimRecipientItems;
 import com.lorrono.pim.exchangewebdav.ExWebDavPimSession;
 
-import java.util.StringTokenizer;
-
 /** Various utility method used in this package will go here.
   */
 public class WebDavPimUtility
@@ -19,10 +17,11 @@ public class WebDavPimUtility
 		{
 			if (szRecipients != null)
 			{
-				StringTokenizer oTokenizer = new StringTokenizer(szRecipients, ",");
-				while (oTokenizer.hasMoreTokens())
+				// split on the commas outside quotes: "White, Bob" <bwhite@example.com> is one recipient
+				String[] aszRecipients = szRecipients.split(",(?=(?:[^\"]*\"[^\"]*\")*[^\"]*$)");
+				for (int i = 0; i < aszRecipients.length; i++)
 				{
-					String szRecipient = oTokenizer.nextToken();
+					String szRecipient = aszRecipients[i].trim();
 					int iStart = szRecipient.indexOf("<");
 					int iEnd = szRecipient.indexOf(">");
 

@@ -274,7 +274,10 @@ public class JndiPimContainer implements PimContainer
 			catch(SizeLimitExceededException e)
 			{
 			}
-			oResults.close();
+			finally
+			{
+				oResults.close();
+			}
 		}
 		catch(NamingException e)
 		{

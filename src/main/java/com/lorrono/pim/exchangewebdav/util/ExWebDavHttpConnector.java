@@ -88,9 +88,9 @@ public class ExWebDavHttpConnector {
                NVPair[] headers = new NVPair[4];
                headers[0] = new NVPair("Depth", "0");
                headers[1] = new NVPair("Content-type", "text/xml; charset=utf-8");
-               headers[2] = new NVPair("Content-length", (szBody.length())+"");
+               headers[2] = new NVPair("Content-length", (szBody.getBytes("UTF-8").length)+"");
                headers[3] = new NVPair("Range", szRange);
-               response = getConnection().ExtensionMethod(szMethod, szFilePath, szBody.getBytes(), headers);
+               response = getConnection().ExtensionMethod(szMethod, szFilePath, szBody.getBytes("UTF-8"), headers);
             }
             catch (Exception e) {
                oException = e;
@@ -105,8 +105,8 @@ public class ExWebDavHttpConnector {
                NVPair[] headers = new NVPair[3];
                headers[0] = new NVPair("Depth", "0");
                headers[1] = new NVPair("Content-type", "text/xml; charset=utf-8");
-               headers[2] = new NVPair("Content-length", (szBody.length())+"");
-               response = getConnection().ExtensionMethod(szMethod, szFilePath, szBody.getBytes(), headers);
+               headers[2] = new NVPair("Content-length", (szBody.getBytes("UTF-8").length)+"");
+               response = getConnection().ExtensionMethod(szMethod, szFilePath, szBody.getBytes("UTF-8"), headers);
             }
             catch (Exception e) {
                oException = e;
@@ -502,6 +502,8 @@ public class ExWebDavHttpConnector {
             if (oResponse.getStatusCode() == 404) { //ok.. it is unique
                return entireFilePath;
             }
+            else if (oResponse.getStatusCode() >= 300) //the check itself failed (e.g. 403, 500), so no name can be found
+               throw new ExWebDavPimException (0L);
             else //not unique.. so generate another unique file name.
                newFileName = szFileName + "_" + iAppend++;
          }
@@ -629,8 +631,8 @@ public class ExWebDavHttpConnector {
                NVPair[] headers = new NVPair[3];
                headers[0] = new NVPair("Depth", "0");
                headers[1] = new NVPair("Content-type", "text/xml; charset=utf-8");
-               headers[2] = new NVPair("Content-length", (szBody.length())+"");
-               response = getConnection().ExtensionMethod(szMethod, szFilePath, szBody.getBytes(), headers);
+               headers[2] = new NVPair("Content-length", (szBody.getBytes("UTF-8").length)+"");
+               response = getConnection().ExtensionMethod(szMethod, szFilePath, szBody.getBytes("UTF-8"), headers);
             }
             catch (Exception e) {
                oException = e;

@@ -256,7 +256,7 @@ public class ExWebDavPimMessageItemsCache
 				}
 				try
 				{
-					m_oElementMap = new HashMap ();
+					HashMap oElementMap = new HashMap ();
 					String szResponse = loadData (iLowerRange,iUpperRange);
 					//An HTML page means the server reported an error, so it is not parsed
 					if ((szResponse.indexOf("<HTML>") != -1) && (szResponse.indexOf("<HEAD>") != -1) &&
@@ -270,9 +270,10 @@ public class ExWebDavPimMessageItemsCache
 					{
 						Element oElement = XMLUtilities.getValueAsElement (oTmpDoc,WebDavField.RESPONSE,iCtr);
 						int iElementNum = iLowerRange + iCtr;
-						m_oElementMap.put (new Integer (iElementNum),oElement);
+						oElementMap.put (new Integer (iElementNum),oElement);
 					}
 					//put it here so that if there is some error, then the range is not updated
+					m_oElementMap = oElementMap;
 					m_iCurrentLowerLimit = iLowerRange;
 					m_iCurrentUpperLimit = iUpperRange;
 				}

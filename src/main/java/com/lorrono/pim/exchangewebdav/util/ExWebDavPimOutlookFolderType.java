@@ -6,7 +6,7 @@ public class ExWebDavPimOutlookFolderType
     public static final String CONTACT = "IPF.Contact";
     public static final String JOURNAL = "IPF.Journal";
     public static final String MAIL = "IPF.Note";
-    public static final String NOTE = "IPF.StcikyNote";
+    public static final String NOTE = "IPF.StickyNote";
     public static final String TASK = "IPF.Task";
     public static final String GENERAL = "General";
 

@@ -19,9 +19,9 @@ public class ExWebDavPimTimeZoneGMTTypeMapper
 		typeToGmt.put (PimTimeZoneType.LISBON, "GMT"); //$NON-NLS-1$
         typeToGmt.put (PimTimeZoneType.PARIS, "GMT+1"); //$NON-NLS-1$
 		typeToGmt.put (PimTimeZoneType.BERLIN, "GMT+1"); //$NON-NLS-1$
-		typeToGmt.put (PimTimeZoneType.EASTERN_EUROPE, "GMT+1");  //$NON-NLS-1$
-		typeToGmt.put (PimTimeZoneType.PRAGUE,  "GMT"); //$NON-NLS-1$
-		typeToGmt.put (PimTimeZoneType.ATHENS, "GMT"); //$NON-NLS-1$
+		typeToGmt.put (PimTimeZoneType.EASTERN_EUROPE, "GMT+2");  //$NON-NLS-1$
+		typeToGmt.put (PimTimeZoneType.PRAGUE,  "GMT+1"); //$NON-NLS-1$
+		typeToGmt.put (PimTimeZoneType.ATHENS, "GMT+2"); //$NON-NLS-1$
 		typeToGmt.put (PimTimeZoneType.BRASILIA, "GMT-3"); //$NON-NLS-1$
 		typeToGmt.put (PimTimeZoneType.ATLANTIC_CANADA, "GMT-4"); //$NON-NLS-1$
 		typeToGmt.put (PimTimeZoneType.EASTERN, "EST"); //$NON-NLS-1$
@@ -46,41 +46,41 @@ public class ExWebDavPimTimeZoneGMTTypeMapper
 		typeToGmt.put (PimTimeZoneType.AZORES, "GMT-1");  //$NON-NLS-1$
 		typeToGmt.put (PimTimeZoneType.MIDATLANTIC, "GMT-2");  //$NON-NLS-1$
 		typeToGmt.put (PimTimeZoneType.MONROVIA,  "GMT"); //$NON-NLS-1$
-		typeToGmt.put (PimTimeZoneType.BUENOS_AIRES, "32"); //$NON-NLS-1$
-		typeToGmt.put (PimTimeZoneType.CARACAS,  "GMT"); //$NON-NLS-1$
+		typeToGmt.put (PimTimeZoneType.BUENOS_AIRES, "GMT-3"); //$NON-NLS-1$
+		typeToGmt.put (PimTimeZoneType.CARACAS,  "GMT-4"); //$NON-NLS-1$
 		typeToGmt.put (PimTimeZoneType.INDIANA, "GMT-5"); //$NON-NLS-1$
-		typeToGmt.put (PimTimeZoneType.BOGOTA,  "GMT"); //$NON-NLS-1$
-		typeToGmt.put (PimTimeZoneType.SASKATCHEWAN,  "GMT"); //$NON-NLS-1$
+		typeToGmt.put (PimTimeZoneType.BOGOTA,  "GMT-5"); //$NON-NLS-1$
+		typeToGmt.put (PimTimeZoneType.SASKATCHEWAN,  "GMT-6"); //$NON-NLS-1$
 		typeToGmt.put (PimTimeZoneType.MEXICO_CITY, "GMT-6"); //$NON-NLS-1$
 		typeToGmt.put (PimTimeZoneType.ARIZONA, "GMT-7"); //$NON-NLS-1$
-		typeToGmt.put (PimTimeZoneType.ENIWETOK,  "GMT"); //$NON-NLS-1$
-		typeToGmt.put (PimTimeZoneType.FIJI,  "GMT"); //$NON-NLS-1$
-		typeToGmt.put (PimTimeZoneType.MAGADAN,  "GMT"); //$NON-NLS-1$
-		typeToGmt.put (PimTimeZoneType.HOBART,  "GMT"); //$NON-NLS-1$
-		typeToGmt.put (PimTimeZoneType.GUAM,  "GMT"); //$NON-NLS-1$
-		typeToGmt.put (PimTimeZoneType.DARWIN,  "GMT"); //$NON-NLS-1$
-		typeToGmt.put (PimTimeZoneType.BEIJING,  "GMT"); //$NON-NLS-1$
-		typeToGmt.put (PimTimeZoneType.ALMATY,  "GMT"); //$NON-NLS-1$
+		typeToGmt.put (PimTimeZoneType.ENIWETOK,  "GMT-12"); //$NON-NLS-1$
+		typeToGmt.put (PimTimeZoneType.FIJI,  "GMT+12"); //$NON-NLS-1$
+		typeToGmt.put (PimTimeZoneType.MAGADAN,  "GMT+11"); //$NON-NLS-1$
+		typeToGmt.put (PimTimeZoneType.HOBART,  "GMT+10"); //$NON-NLS-1$
+		typeToGmt.put (PimTimeZoneType.GUAM,  "GMT+10"); //$NON-NLS-1$
+		typeToGmt.put (PimTimeZoneType.DARWIN,  "GMT+09:30"); //$NON-NLS-1$
+		typeToGmt.put (PimTimeZoneType.BEIJING,  "GMT+8"); //$NON-NLS-1$
+		typeToGmt.put (PimTimeZoneType.ALMATY,  "GMT+6"); //$NON-NLS-1$
 		typeToGmt.put (PimTimeZoneType.ISLAMABAD, "GMT+5"); //$NON-NLS-1$
 		typeToGmt.put (PimTimeZoneType.KABUL, "GMT+04:30");  //$NON-NLS-1$
 		typeToGmt.put (PimTimeZoneType.CAIRO, "GMT+2");  //$NON-NLS-1$
 		typeToGmt.put (PimTimeZoneType.HARARE, "GMT+2");  //$NON-NLS-1$
-		typeToGmt.put (PimTimeZoneType.MOSCOW,  "GMT"); //$NON-NLS-1$
+		typeToGmt.put (PimTimeZoneType.MOSCOW,  "GMT+3"); //$NON-NLS-1$
 
-		//string to object type
+		//string to object type; of the zones sharing a string, the first one put is kept
     	gmtToType.put ("GMT",  PimTimeZoneType.UTC); //$NON-NLS-1$
-		gmtToType.put ("GMT",  PimTimeZoneType.GMT); //$NON-NLS-1$
-		gmtToType.put ("GMT",  PimTimeZoneType.LISBON); //$NON-NLS-1$
+		gmtToType.putIfAbsent ("GMT",  PimTimeZoneType.GMT); //$NON-NLS-1$
+		gmtToType.putIfAbsent ("GMT",  PimTimeZoneType.LISBON); //$NON-NLS-1$
         gmtToType.put ("GMT+1",  PimTimeZoneType.PARIS); //$NON-NLS-1$
-		gmtToType.put ("GMT+1",  PimTimeZoneType.BERLIN); //$NON-NLS-1$
-		gmtToType.put ("GMT+1",  PimTimeZoneType.EASTERN_EUROPE); //$NON-NLS-1$
-		gmtToType.put ("GMT",  PimTimeZoneType.PRAGUE); //$NON-NLS-1$
-		gmtToType.put ("GMT",  PimTimeZoneType.ATHENS); //$NON-NLS-1$
+		gmtToType.putIfAbsent ("GMT+1",  PimTimeZoneType.BERLIN); //$NON-NLS-1$
+		gmtToType.put ("GMT+2",  PimTimeZoneType.EASTERN_EUROPE); //$NON-NLS-1$
+		gmtToType.putIfAbsent ("GMT+1",  PimTimeZoneType.PRAGUE); //$NON-NLS-1$
+		gmtToType.putIfAbsent ("GMT+2",  PimTimeZoneType.ATHENS); //$NON-NLS-1$
 		gmtToType.put ("GMT-3",  PimTimeZoneType.BRASILIA); //$NON-NLS-1$
 		gmtToType.put ("GMT-4",  PimTimeZoneType.ATLANTIC_CANADA); //$NON-NLS-1$
 		gmtToType.put ("EST",  PimTimeZoneType.EASTERN); //$NON-NLS-1$
 		gmtToType.put ("CST",  PimTimeZoneType.CENTRAL); //$NON-NLS-1$
-		gmtToType.put ("MST",  PimTimeZoneType.ARIZONA); //$NON-NLS-1$
+		gmtToType.put ("MST",  PimTimeZoneType.MOUNTAIN); //$NON-NLS-1$
 		gmtToType.put ("PST",  PimTimeZoneType.PACIFIC); //$NON-NLS-1$
 		gmtToType.put ("AST",  PimTimeZoneType.ALASKA); //$NON-NLS-1$
 		gmtToType.put ("GMT-10",  PimTimeZoneType.HAWAII); //$NON-NLS-1$
@@ -96,31 +96,31 @@ public class ExWebDavPimTimeZoneGMTTypeMapper
 		gmtToType.put ("GMT+4",  PimTimeZoneType.ABUDHABI); //$NON-NLS-1$
 		gmtToType.put ("GMT+03:30",  PimTimeZoneType.TEHRAN); //$NON-NLS-1$
 		gmtToType.put ("GMT+3",  PimTimeZoneType.BAGHDAD); //$NON-NLS-1$
-		gmtToType.put ("GMT+2",  PimTimeZoneType.ISRAEL); //$NON-NLS-1$
+		gmtToType.putIfAbsent ("GMT+2",  PimTimeZoneType.ISRAEL); //$NON-NLS-1$
 		gmtToType.put ("GMT-03:30",  PimTimeZoneType.NEWFOUNDLAND); //$NON-NLS-1$
 		gmtToType.put ("GMT-1",  PimTimeZoneType.AZORES); //$NON-NLS-1$
 		gmtToType.put ("GMT-2",  PimTimeZoneType.MIDATLANTIC); //$NON-NLS-1$
-		gmtToType.put ("GMT",  PimTimeZoneType.MONROVIA); //$NON-NLS-1$
-		gmtToType.put ("32",  PimTimeZoneType.BUENOS_AIRES); //$NON-NLS-1$
-		gmtToType.put ("GMT",  PimTimeZoneType.CARACAS); //$NON-NLS-1$
+		gmtToType.putIfAbsent ("GMT",  PimTimeZoneType.MONROVIA); //$NON-NLS-1$
+		gmtToType.putIfAbsent ("GMT-3",  PimTimeZoneType.BUENOS_AIRES); //$NON-NLS-1$
+		gmtToType.putIfAbsent ("GMT-4",  PimTimeZoneType.CARACAS); //$NON-NLS-1$
 		gmtToType.put ("GMT-5",  PimTimeZoneType.INDIANA); //$NON-NLS-1$
-		gmtToType.put ("GMT",  PimTimeZoneType.BOGOTA); //$NON-NLS-1$
-		gmtToType.put ("GMT",  PimTimeZoneType.SASKATCHEWAN); //$NON-NLS-1$
-		gmtToType.put ("GMT-6",  PimTimeZoneType.MEXICO_CITY); //$NON-NLS-1$
-		gmtToType.put ("GMT-07:00",  PimTimeZoneType.ARIZONA); //$NON-NLS-1$
-		gmtToType.put ("GMT",  PimTimeZoneType.ENIWETOK); //$NON-NLS-1$
-		gmtToType.put ("GMT",  PimTimeZoneType.FIJI); //$NON-NLS-1$
-		gmtToType.put ("GMT",  PimTimeZoneType.MAGADAN); //$NON-NLS-1$
-		gmtToType.put ("GMT",  PimTimeZoneType.HOBART); //$NON-NLS-1$
-		gmtToType.put ("GMT",  PimTimeZoneType.GUAM); //$NON-NLS-1$
-		gmtToType.put ("GMT",  PimTimeZoneType.DARWIN); //$NON-NLS-1$
-		gmtToType.put ("GMT",  PimTimeZoneType.BEIJING); //$NON-NLS-1$
-		gmtToType.put ("GMT",  PimTimeZoneType.ALMATY); //$NON-NLS-1$
+		gmtToType.putIfAbsent ("GMT-5",  PimTimeZoneType.BOGOTA); //$NON-NLS-1$
+		gmtToType.put ("GMT-6",  PimTimeZoneType.SASKATCHEWAN); //$NON-NLS-1$
+		gmtToType.putIfAbsent ("GMT-6",  PimTimeZoneType.MEXICO_CITY); //$NON-NLS-1$
+		gmtToType.put ("GMT-7",  PimTimeZoneType.ARIZONA); //$NON-NLS-1$
+		gmtToType.put ("GMT-12",  PimTimeZoneType.ENIWETOK); //$NON-NLS-1$
+		gmtToType.putIfAbsent ("GMT+12",  PimTimeZoneType.FIJI); //$NON-NLS-1$
+		gmtToType.put ("GMT+11",  PimTimeZoneType.MAGADAN); //$NON-NLS-1$
+		gmtToType.putIfAbsent ("GMT+10",  PimTimeZoneType.HOBART); //$NON-NLS-1$
+		gmtToType.putIfAbsent ("GMT+10",  PimTimeZoneType.GUAM); //$NON-NLS-1$
+		gmtToType.putIfAbsent ("GMT+09:30",  PimTimeZoneType.DARWIN); //$NON-NLS-1$
+		gmtToType.putIfAbsent ("GMT+8",  PimTimeZoneType.BEIJING); //$NON-NLS-1$
+		gmtToType.put ("GMT+6",  PimTimeZoneType.ALMATY); //$NON-NLS-1$
 		gmtToType.put ("GMT+5",  PimTimeZoneType.ISLAMABAD); //$NON-NLS-1$
 		gmtToType.put ("GMT+04:30",  PimTimeZoneType.KABUL); //$NON-NLS-1$
-		gmtToType.put ("GMT+2",  PimTimeZoneType.CAIRO); //$NON-NLS-1$
-		gmtToType.put ("GMT+2",  PimTimeZoneType.HARARE); //$NON-NLS-1$
-		gmtToType.put ("GMT",  PimTimeZoneType.MOSCOW); //$NON-NLS-1$
+		gmtToType.putIfAbsent ("GMT+2",  PimTimeZoneType.CAIRO); //$NON-NLS-1$
+		gmtToType.putIfAbsent ("GMT+2",  PimTimeZoneType.HARARE); //$NON-NLS-1$
+		gmtToType.putIfAbsent ("GMT+3",  PimTimeZoneType.MOSCOW); //$NON-NLS-1$
 	}
 
 	public static String getType (PimTimeZoneType pimTimeZoneType)

@@ -30,7 +30,7 @@ public class ExWebdavRecurrenceUtil
 
             int day = ExWebDavPimRecurrencePatternDayTypeMapper.getIntType (pimRecurrencePatternDayType);
 
-            if (possibleNextDay < day)
+            if ((day > currentDateWeek) && ((possibleNextDay == currentDateWeek) || (day < possibleNextDay)))
             {
                 possibleNextDay = day;
             }
@@ -51,6 +51,10 @@ public class ExWebdavRecurrenceUtil
         else if (possiblePreviousDay != currentDateWeek)
         {
             currentDateWeek = 7 - currentDateWeek + possiblePreviousDay;
+        }
+        else
+        {
+            currentDateWeek = 0;
         }
 
         currentDateCalednar.set (Calendar.DAY_OF_MONTH,
@@ -76,7 +80,7 @@ public class ExWebdavRecurrenceUtil
         for (int i = 0; i < daysOfMonth.size (); i++)
         {
             int day = ((Integer)daysOfMonth.elementAt(i)).intValue();
-            if (possibleNextDay < day)
+            if ((day > currentDateWeek) && ((possibleNextDay == currentDateWeek) || (day < possibleNextDay)))
             {
                 possibleNextDay = day;
             }

@@ -21,8 +21,9 @@ public class DocumentFactory
 	}
 
 	/**
-	 * A namespace-aware builder; the default parser always supports that
-	 * configuration, so a failure is not expected.
+	 * A namespace-aware builder that loads no external entity or DTD (the
+	 * internal subset, e.g. an ENTITY nbsp, still counts); the default parser
+	 * always supports that configuration, so a failure is not expected.
 	 */
 	private static DocumentBuilder newBuilder()
 	{
@@ -30,6 +31,9 @@ public class DocumentFactory
 		oFactory.setNamespaceAware(true);
 		try
 		{
+			oFactory.setFeature("http://xml.org/sax/features/external-general-entities", false);
+			oFactory.setFeature("http://xml.org/sax/features/external-parameter-entities", false);
+			oFactory.setFeature("http://apache.org/xml/features/nonvalidating/load-external-dtd", false);
 			return oFactory.newDocumentBuilder();
 		}
 		catch (ParserConfigurationException e)

@@ -320,6 +320,7 @@ public class XMLUtilities {
             // write output...
             FileOutputStream fout = new FileOutputStream(filename);
             printItem(node, fout);
+            fout.close();
         }
         catch (Exception e)
         {
@@ -338,6 +339,7 @@ public class XMLUtilities {
             // write output...
             FileOutputStream fout = new FileOutputStream(file);
             printItem(node, fout);
+            fout.close();
         }
         catch (Exception e)
         {
@@ -454,6 +456,7 @@ public class XMLUtilities {
         }
         catch( Exception e ) 
         {
+        	throw new IllegalArgumentException( e ) ;
         }
     }
 
@@ -543,6 +546,7 @@ public class XMLUtilities {
         }
         catch( Exception e ) 
         {
+        	throw new IllegalArgumentException( e ) ;
         }
         
         return resultsList ;

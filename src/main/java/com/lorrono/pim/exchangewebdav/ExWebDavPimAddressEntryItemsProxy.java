@@ -110,7 +110,7 @@ public class ExWebDavPimAddressEntryItemsProxy implements PimAddressEntryItems
 		}
 		catch (Exception e)
 		{
-			return 0;
+			throw new ExWebDavPimException(e);
 		}
 	}
 

@@ -168,13 +168,12 @@ public class ExWebDavPimGlobalAddressEntryItem extends ExWebDavPimMessageItem im
 		}
 	}
     
+	// galfind gives no home telephone number (PH is the business one)
 	public String getHomeTelephoneNumber() throws ExWebDavPimException 
 	{
 		try
 		{
-			String oActualValue = XMLUtilities.getValue (m_oElement, WebDavField.PH);
-			if (oActualValue == null) return "";
-			else return oActualValue;
+			return "";
 		}
 		catch (Exception oException)
 		{

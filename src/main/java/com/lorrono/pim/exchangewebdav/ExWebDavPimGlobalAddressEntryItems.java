@@ -74,7 +74,14 @@ public class ExWebDavPimGlobalAddressEntryItems extends ExWebDavPimMessageItems 
                     XMLUtilities.getValueAsElement (p_strXMLData, WebDavField.ITEM, iItemsNum);
                 String strName = XMLUtilities.getValue (oElement, WebDavField.DN);
                 if (strName != null)
-                    m_oGlobalAddressEntryItems.put (strName.toLowerCase (), oElement);
+                {
+                    // another person of the same name (another e-mail address) gets a key of its own, next to the first
+                    String strKey = strName.toLowerCase ();
+                    String strEmail = XMLUtilities.getValue (oElement, WebDavField.EM);
+                    if (m_oGlobalAddressEntryItems.containsKey (strKey) && !String.valueOf (strEmail).equals (String.valueOf (XMLUtilities.getValue ((Element) m_oGlobalAddressEntryItems.get (strKey), WebDavField.EM))))
+                        strKey += "\u0000" + strEmail;
+                    m_oGlobalAddressEntryItems.put (strKey, oElement);
+                }
             }
         }
         catch (Exception oException)
@@ -143,8 +150,7 @@ public class ExWebDavPimGlobalAddressEntryItems extends ExWebDavPimMessageItems 
         }
         catch (Exception oException)
         {
-            // on error, report no items
-            return 0;
+            throw new ExWebDavPimException (oException);
         }
     }
     

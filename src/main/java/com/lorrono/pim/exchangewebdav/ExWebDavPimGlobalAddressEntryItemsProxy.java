@@ -44,7 +44,7 @@ public class ExWebDavPimGlobalAddressEntryItemsProxy implements PimAddressEntryI
 	  }
 	  catch (Exception e)
 	  {
-	    return 0;
+	    throw new ExWebDavPimException(e);
 	  }		
 	}
 
@@ -194,7 +194,8 @@ public class ExWebDavPimGlobalAddressEntryItemsProxy implements PimAddressEntryI
             }
             if (iStringLocater != -1)
             {
-              szCurrentFilter = szCurrentPrevAddressFilterString.substring(0, iStringLocater+1);
+              // the whole name when it equals the entry before
+              szCurrentFilter = szCurrentPrevAddressFilterString.substring(0, Math.min(iStringLocater+1, szCurrentPrevAddressFilterString.length()));
             }
             else
             {

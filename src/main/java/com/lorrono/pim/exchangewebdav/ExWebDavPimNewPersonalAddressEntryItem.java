@@ -291,6 +291,10 @@ public class ExWebDavPimNewPersonalAddressEntryItem extends ExWebDavPimMessageIt
                     return;
                 }
                 m_oPimNewDistListMemberItems.update();
+                // Remember the created list's file name (its href decoded) so getID can look the item up
+                String szPath = new java.net.URI( ((ExWebDavPimNewDistListMemberItems) m_oPimNewDistListMemberItems).getDistListHREF() ).getPath();
+                m_szUniqueFileName    = szPath.substring( szPath.lastIndexOf( "/" ) + 1 );
+                m_bIsUpdateDone = true;
             }
             else
             {

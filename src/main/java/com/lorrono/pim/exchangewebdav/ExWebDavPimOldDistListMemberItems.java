@@ -186,7 +186,7 @@ public class ExWebDavPimOldDistListMemberItems extends ExWebDavPimDistListMember
    			}
    		}
    		catch(Exception e) {
-   			return 0;
+   			throw new ExWebDavPimException(e);
    		}
    	}
 

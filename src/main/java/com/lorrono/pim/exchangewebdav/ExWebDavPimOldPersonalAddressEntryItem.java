@@ -7,6 +7,7 @@ import com.lorrono.pim.exchangewebdav.util.WebDavHelper;
 import com.lorrono.pim.exchangewebdav.util.xml.XMLUtilities;
 import com.lorrono.pim.interfaces.PimAddressEntryItems;
 
+import java.util.HashMap;
 import java.util.Vector;
 
 import org.w3c.dom.Element;
@@ -19,6 +20,7 @@ import org.w3c.dom.Element;
 public class ExWebDavPimOldPersonalAddressEntryItem extends ExWebDavPimNewPersonalAddressEntryItem
 {
 	private Element m_oElement;
+	private HashMap m_hSentValues = new HashMap();
 
 	public ExWebDavPimOldPersonalAddressEntryItem(ExWebDavPimSession pimSession, ExWebDavPimFolder pimFolder, Element element) throws ExWebDavPimException
 	{
@@ -56,9 +58,12 @@ public class ExWebDavPimOldPersonalAddressEntryItem extends ExWebDavPimNewPerson
 
 	/**
 	 * The value of a property in the row, "" when absent; email1 ("name" &lt;address&gt;) gives the address.
+	 * A value sent by update() stands for the row's own.
 	 */
 	private String getRowValue(WebDavField field) throws ExWebDavPimException
 	{
+		if (m_hSentValues.containsKey(field))
+			return (String) m_hSentValues.get(field);
 		String szValue = XMLUtilities.getValue(m_oElement, field);
 		if (szValue == null)
 			return "";
@@ -127,11 +132,13 @@ public class ExWebDavPimOldPersonalAddressEntryItem extends ExWebDavPimNewPerson
 				getHomeStreet(), getHomeCity(), getHomeState(), getHomeZip(), getHomeCountry() };
 
 			Vector toSend = new Vector();
+			HashMap hSent = new HashMap();
 			for (int i = 0; i < fields.length; i++)
 			{
 				String szValue = values[i];
 				if (szValue != null && !szValue.equals(getRowValue(fields[i])))
 				{
+					hSent.put(fields[i], szValue);
 					if (fields[i] == WebDavField.EMAIL1 && szValue.length() > 0)
 						szValue = "\"" + szValue + "\" <" + szValue + ">";
 					toSend.add(new PropertyHolder(fields[i], szValue));
@@ -144,10 +151,15 @@ public class ExWebDavPimOldPersonalAddressEntryItem extends ExWebDavPimNewPerson
 				toSend.add(new PropertyHolder(WebDavField.CN, getFullName()));
 				toSend.add(new PropertyHolder(WebDavField.FILEAS, getLastName() + ", " + getFirstName()));
 				toSend.add(new PropertyHolder(WebDavField.SUBJECT, getFirstName() + " " + getLastName()));
+				hSent.put(WebDavField.CN, getFullName());
 			}
 
 			if (toSend.size() > 0)
+			{
 				getPimSession().getHttpConnector().sendRequest("PROPPATCH", getHref(), WebDavHelper.createPropertyUpdateXml(toSend));
+				// later updates compare with what the server now holds
+				m_hSentValues.putAll(hSent);
+			}
 		}
 		catch (Exception e)
 		{

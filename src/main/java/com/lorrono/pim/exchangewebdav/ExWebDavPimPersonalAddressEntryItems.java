@@ -386,20 +386,21 @@ public class ExWebDavPimPersonalAddressEntryItems extends ExWebDavPimMessageItem
 
             for(int i=0; i<numOfElements; i++)
             {
-                element = XMLUtilities.getValueAsElement(text, WebDavField.RESPONSE, i);
-                if(element != null)
+                Element row = XMLUtilities.getValueAsElement(text, WebDavField.RESPONSE, i);
+                if(row != null)
                 {
                     //check uid
-                    String retrievedId = XMLUtilities.getValue(element, WebDavField.UID);
-                    if(retrievedId.equals(id))
+                    String retrievedId = XMLUtilities.getValue(row, WebDavField.UID);
+                    if(retrievedId != null && retrievedId.equals(id))
                     {
                         //we got it
+                        element = row;
                         break;
                     }
                 }
             }
 
-            //see if we got any elements
+            //see if we got the matching element
             if(element == null)
             {
                 //nope
@@ -411,7 +412,7 @@ public class ExWebDavPimPersonalAddressEntryItems extends ExWebDavPimMessageItem
             String outlookMessageClassString = XMLUtilities.getValue(element, WebDavField.OUTLOOKMESSAGECLASS);
 
             //see if it is a disnlist
-            if(contentClassString.equals("urn:content-classes:group") && outlookMessageClassString.equals("IPM.DistList"))
+            if("urn:content-classes:group".equals(contentClassString) && "IPM.DistList".equals(outlookMessageClassString))
             {
                 //create new ExWebDavPimOldDistributionListItem
                 return new ExWebDavPimOldDistributionListItem(getPimSession(), getPimPersonalAddressBook(), element);
@@ -560,7 +561,8 @@ public class ExWebDavPimPersonalAddressEntryItems extends ExWebDavPimMessageItem
             //see if we have any fields to order by
             if(pimFieldType != null)
             {
-                //arriving type is an array containing the fields to order by
+                //arriving type is an array containing the fields to order by, in place of earlier ones
+                m_vOrderBy.removeAllElements();
                 for(int i=0; i<pimFieldType.length; i++)
                 {
                     if(pimFieldType[i] != null)

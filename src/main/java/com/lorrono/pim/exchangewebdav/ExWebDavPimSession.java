@@ -159,7 +159,7 @@ implements
             HTTPResponse   response = this.m_oHttpConnector.sendRequest("PROPFIND", "/exchange/" + this.m_oPimUserInfo.getMailbox(), xmlstring);
             String     msgFolder = XMLUtilities.getValue(response.getText(), "urn:schemas:httpmail:", "msgfolderroot");
 
-            if (msgFolder == "")
+            if ("".equals(msgFolder))
             {
                 throw new ExWebDavPimException(46L);
             }
@@ -401,7 +401,7 @@ implements
         }
         catch (Exception e)
         {
-               return null;
+               throw new ExWebDavPimException(e);
         }
     }
 

@@ -8,6 +8,7 @@ import com.lorrono.pim.PimFieldType;
 import com.lorrono.pim.PimFilterOperandType;
 import com.lorrono.pim.PimFolderType;
 import com.lorrono.pim.PimSortType;
+import com.lorrono.pim.PimUserInfoParameter;
 import com.lorrono.pim.exchangewebdav.util.ExWebDavPimAddressEntryItemFinder;
 import com.lorrono.pim.interfaces.PimAddressBook;
 import com.lorrono.pim.interfaces.PimAddressEntryItem;
@@ -15,14 +16,21 @@ import com.lorrono.pim.interfaces.PimAddressEntryItemFilter;
 import com.lorrono.pim.interfaces.PimAddressEntryItems;
 import com.lorrono.pim.interfaces.PimFilter;
 import com.lorrono.pim.interfaces.PimItem;
+import com.lorrono.pim.jndi.JndiPimContainer;
+import com.unboundid.ldap.sdk.Attribute;
+
+import com.unboundid.ldap.sdk.LDAPConnection;
 
 import java.util.ArrayList;
 import java.util.Arrays;
+import java.util.HashSet;
 import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
 
 import org.junit.Test;
+
+import exchangestub.StandIn;
 
 /** Contacts, distribution lists and the global address list (issue #9), through the container against the stand-in. */
 public class ContactTest extends StandInTestBase
@@ -64,8 +72,8 @@ public class ContactTest extends StandInTestBase
 		return items.getFirstAddressEntryItem();
 	}
 
-	/** Creates the list "first last" with members {first, last, email}. */
-	private static void createList(PimAddressBook book, String first, String last, String[]... members) throws Exception
+	/** Creates the list "first last" with members {first, last, email}; the new item. */
+	private static PimItem createList(PimAddressBook book, String first, String last, String[]... members) throws Exception
 	{
 		PimAddressEntryItem list = book.getAddressEntryItems().addAddressEntryItem();
 		list.setFirstName(first);
@@ -80,6 +88,13 @@ public class ContactTest extends StandInTestBase
 			((PimItem) member).update();
 		}
 		((PimItem) list).update();
+		return (PimItem) list;
+	}
+
+	/** A connection to the stand-in's directory, bound as jdoe (it may add and delete entries). */
+	private static LDAPConnection ldap() throws Exception
+	{
+		return new LDAPConnection("127.0.0.1", standIn().getLdapPort(), "cn=John Doe,cn=Users," + StandIn.BASE_DN, "jdoe-pw");
 	}
 
 	@Test
@@ -142,10 +157,16 @@ public class ContactTest extends StandInTestBase
 		read.setLastName(last + "x");
 		read.setTitle("Chief Buyer");
 		((PimItem) read).update();
+		PimAddressEntryItem changed = book.getAddressEntryItems().getAddressEntryItem(id);
+		assertEquals("Dora " + last + "x", ((PimItem) changed).getName());
+		assertEquals("Chief Buyer", changed.getTitle());
+		assertEquals("dora@example.org", changed.getEmailAddress());
+
+		// the same item set back and updated again
+		read.setTitle("Buyer");
+		((PimItem) read).update();
 		read = book.getAddressEntryItems().getAddressEntryItem(id);
-		assertEquals("Dora " + last + "x", ((PimItem) read).getName());
-		assertEquals("Chief Buyer", read.getTitle());
-		assertEquals("dora@example.org", read.getEmailAddress());
+		assertEquals("Buyer", read.getTitle());
 
 		((PimItem) read).delete();
 		assertNull(book.getAddressEntryItems().getAddressEntryItem(id));
@@ -157,11 +178,12 @@ public class ContactTest extends StandInTestBase
 		String tag = unique("L");
 		ExWebDavPimContainer container = logon("asmith");
 		PimAddressBook book = contacts(container);
-		createList(book, "Team", tag, new String[] {"Zoe", "Quinn", "zoe@example.org"});
+		PimItem created = createList(book, "Team", tag, new String[] {"Zoe", "Quinn", "zoe@example.org"});
 
 		PimAddressEntryItem list = find(book, "Team " + tag);
 		assertTrue(list instanceof ExWebDavPimOldDistributionListItem);
 		String id = ((PimItem) list).getID();
+		assertEquals(id, created.getID());
 		PimAddressEntryItems members = list.getMembers();
 		assertEquals(Arrays.asList("Zoe Quinn"), names(members));
 		assertEquals("zoe@example.org", members.getFirstAddressEntryItem().getEmailAddress());
@@ -247,6 +269,50 @@ public class ContactTest extends StandInTestBase
 	}
 
 	@Test
+	public void galfindPagesPastAHundredResultsThatEndWithTwoPeopleOfOneName() throws Exception
+	{
+		List<String> fillers = new ArrayList<>();
+		try(LDAPConnection c = ldap())
+		{
+			for(int i = 0; i < 100; i++)
+			{
+				String name = i < 98 ? String.format("Aaa %02d", i) : "Azzz", alias = "a" + i;
+				if(i < 98)
+					fillers.add(name);
+				c.add("cn=" + alias + ",cn=Users," + StandIn.BASE_DN, new Attribute("objectClass", "top", "person"), new Attribute("sn", name),
+					new Attribute("displayName", name), new Attribute("mail", alias + "@example.com"), new Attribute("mailNickname", alias));
+			}
+		}
+		// the names beginning with A are more than 99; the last two are the same
+		PimAddressEntryItems items = new ExWebDavPimGlobalAddressBook(logon("jdoe").getExWebDavPimSession(), "", "").getAddressEntryItems();
+		List<String> all = new ArrayList<>();
+		HashSet<String> twins = new HashSet<>();
+		for(PimAddressEntryItem e = items.getFirstAddressEntryItem(); e != null; e = items.getNextAddressEntryItem())
+		{
+			all.add(((PimItem) e).getName());
+			if(((PimItem) e).getName().equals("Azzz"))
+				twins.add(e.getEmailAddress());
+		}
+		assertTrue(all.containsAll(fillers) && all.containsAll(Arrays.asList("Alice Smith", "Bob White", "John Doe", "Sales Team")));
+		assertEquals(new HashSet<>(Arrays.asList("a98@example.com", "a99@example.com")), twins);
+	}
+
+	@Test
+	public void theGlobalAddressBookThatCannotBeReachedAgainIsAnError() throws Exception
+	{
+		String ou = "ou=" + unique("Gone") + "," + StandIn.BASE_DN;
+		try(LDAPConnection c = ldap())
+		{
+			c.add(ou, new Attribute("objectClass", "top", "organizationalUnit"));
+			ExWebDavPimContainer container = new ExWebDavPimContainer();
+			fill(container, "asmith", "asmith-pw", true).set(PimUserInfoParameter.JNDI_LDAP_AB_BASE, ou);
+			container.logon();
+			c.delete(ou);
+			assertCode(JndiPimContainer.SEARCH_FAILED, () -> container.getFolder(PimFolderType.GLOBAL_ADDRESS_BOOK));
+		}
+	}
+
+	@Test
 	public void eachPersonalFilterSetterMatchesItsOwnFieldAndOperandsCombineThem() throws Exception
 	{
 		String last = unique("Fil");
@@ -293,6 +359,8 @@ public class ContactTest extends StandInTestBase
 		((PimFilter) filter).setOperand(PimFilterOperandType.CLOSE);
 		assertEquals(1, items.getCount());
 		assertNull(book.getAddressEntryItems().getAddressEntryItem("no such id"));
+		// no row has this ID, though LIKE matches every row
+		assertNull(book.getAddressEntryItems().getAddressEntryItem("%"));
 	}
 
 	@Test

@@ -304,9 +304,22 @@ final class Dav
 		status(201);
 	}
 
-	/** MOVE: the library moves items only to the mail submission URI, which sends them. */
+	/** MOVE: to the mail submission URI, which sends the item, or to a free URL in a folder (Overwrite: F). */
 	void move() throws Exception
 	{
+		String dest = Store.toPath(header("Destination"));
+		if (!dest.endsWith("/" + Store.SUBMIT))
+		{
+			Store.Res r = m_oStore.get(m_szPath), folder = m_oStore.get(Store.parent(dest));
+			if (r == null || folder == null || !folder.m_bFolder || m_oStore.get(dest) != null)
+			{
+				status(r == null ? 404 : folder == null || !folder.m_bFolder ? 409 : 412);
+				return;
+			}
+			m_oStore.move(r, dest);
+			status(201);
+			return;
+		}
 		submit(m_oStore.get(m_szPath));
 		status(201);
 	}

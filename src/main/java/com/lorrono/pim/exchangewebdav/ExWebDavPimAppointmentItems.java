@@ -169,9 +169,8 @@ public class ExWebDavPimAppointmentItems
 		}
 		catch ( Exception oException )
 		{
-			// any failure is reported as an empty folder
+			throw new ExWebDavPimException ( oException );
 		}
-		return 0;
 	}
 	public PimAppointmentItem getAppointmentItem(int itemNumber)
 			throws ExWebDavPimException
@@ -227,6 +226,7 @@ public class ExWebDavPimAppointmentItems
 						break;
 					}
 				}
+				element = null;
 			}
 			if (element == null)
 			{

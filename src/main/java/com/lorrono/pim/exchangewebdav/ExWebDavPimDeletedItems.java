@@ -212,7 +212,7 @@ public class ExWebDavPimDeletedItems extends ExWebDavPimMessageItems implements 
 
 		catch (Exception e)
 		{
-			return 0;
+			throw new ExWebDavPimException(e);
 		}
 	}	//getCount
 
@@ -328,7 +328,8 @@ public class ExWebDavPimDeletedItems extends ExWebDavPimMessageItems implements 
 			for(int i=0; i< length; i++)
 			{
 				PimMessageItem exchangePimMailItem = getDeletedItem(ids[i]);
-				exchangePimMailItem.delete();
+				if(exchangePimMailItem != null)
+					exchangePimMailItem.delete();
 			}
 		}
 		catch (Exception e)

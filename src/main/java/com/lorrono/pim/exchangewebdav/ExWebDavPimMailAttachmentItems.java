@@ -72,7 +72,7 @@ public class ExWebDavPimMailAttachmentItems extends ExWebDavPimAttachmentItems
     try {
       return getMailAttachmentItem(getFirstIndex());
     } catch (Exception oTheE) {
-      return null;
+      throw new ExWebDavPimException(oTheE);
     }
   }
 
@@ -81,7 +81,7 @@ public class ExWebDavPimMailAttachmentItems extends ExWebDavPimAttachmentItems
     try {
       return getMailAttachmentItem(getNextIndex());
     } catch (Exception oTheE) {
-      return null;
+      throw new ExWebDavPimException(oTheE);
     }
   }
 
@@ -90,7 +90,7 @@ public class ExWebDavPimMailAttachmentItems extends ExWebDavPimAttachmentItems
     try {
       return getMailAttachmentItem(getLastIndex());
     } catch (Exception oTheE) {
-      return null;
+      throw new ExWebDavPimException(oTheE);
     }
   }
 
@@ -99,7 +99,7 @@ public class ExWebDavPimMailAttachmentItems extends ExWebDavPimAttachmentItems
     try {
       return getMailAttachmentItem(getPreviousIndex());
     } catch (Exception oTheE) {
-      return null;
+      throw new ExWebDavPimException(oTheE);
     }
   }
 
@@ -112,7 +112,7 @@ public class ExWebDavPimMailAttachmentItems extends ExWebDavPimAttachmentItems
       int iCount = oCache.getNumOfElements();
       return iCount;
     } catch (Exception oTheE) {
-      return 0;
+      throw new ExWebDavPimException(oTheE);
     }
   }
 
@@ -131,7 +131,7 @@ public class ExWebDavPimMailAttachmentItems extends ExWebDavPimAttachmentItems
         return new ExWebDavPimOldMailAttachmentItem(getPimSession(), oElement);
       }
     } catch (Exception oTheE) {
-      return null;
+      throw new ExWebDavPimException(oTheE);
     }
   }
 
@@ -154,7 +154,7 @@ public class ExWebDavPimMailAttachmentItems extends ExWebDavPimAttachmentItems
       }
       return null;
     } catch (Exception oTheE) {
-      return null;
+      throw new ExWebDavPimException(oTheE);
     }
   }
 

@@ -173,7 +173,7 @@ public class ExWebDavPimMailMessageItems extends ExWebDavPimMessageItems impleme
 		}
 		catch(Exception e)
 		{
-			return(0);
+			throw new ExWebDavPimException(e);
 		}
 	}
 
@@ -438,7 +438,10 @@ public class ExWebDavPimMailMessageItems extends ExWebDavPimMessageItems impleme
 			      ;i++)
 			{
 				PimMailMessageItem pimMailMessageItem = this.getMailMessageItem(ids[i]);
-				pimMailMessageItem.delete();
+				if(pimMailMessageItem != null)
+				{
+					pimMailMessageItem.delete();
+				}
 			}
 		}
 		catch(Exception e)

@@ -787,7 +787,7 @@ public class ExWebDavPimNewAppointmentItem
             // Do nothing - pass.
         }
 
-        if (this.m_bIsAllDayEvent == true)
+        if (this.m_bIsAllDayEvent == true && this.m_oEndTime == null)
         {
             this.m_oEndTime = new WebDavDate(this.m_oStartDate, this.getPimSession());
         }
@@ -974,7 +974,14 @@ public class ExWebDavPimNewAppointmentItem
                 //===============================================================
                 if (this.m_oEndTime != null)
                 {
-                    this.m_oEndTime.resetToNextDay();
+                    // an end on a midnight after the start (as a stored event has) is already the end of its last day
+                    WebDavDate endDay = new WebDavDate(this.m_oEndTime.getDate(), this.getPimSession());
+                    endDay.resetToThisDay();
+
+                    if (!endDay.equals(this.m_oEndTime) || !this.m_oEndTime.after(this.m_oStartTime))
+                    {
+                        this.m_oEndTime.resetToNextDay();
+                    }
 
                     //
                     // Format this for Exchange
@@ -1214,6 +1221,7 @@ public class ExWebDavPimNewAppointmentItem
                 else
                 {
                     this.m_bIsUpdateDone = false;
+                    throw new ExWebDavPimException (e);
                 }
             }
         }
@@ -1328,6 +1336,12 @@ public class ExWebDavPimNewAppointmentItem
                 String      sourceURI           = uniqueFileName;
 
                 response = this.getPimSession().getHttpConnector().move (sourceURI, destinationURI);
+            }
+
+            // the write or the move failed: the meeting request is not sent
+            if (response.getStatusCode() < 200 || response.getStatusCode() >= 300)
+            {
+                throw new ExWebDavPimException(0L);
             }
         }
         catch (Exception e)

@@ -14,6 +14,7 @@ import com.lorrono.pim.interfaces.PimMessageItem;
 import com.lorrono.pim.interfaces.PimRecipientItem;
 import com.lorrono.pim.interfaces.PimRecipientItems;
 
+import java.text.SimpleDateFormat;
 import java.util.Date;
 import java.util.Locale;
 import java.util.Vector;
@@ -97,7 +98,7 @@ public class ExWebDavPimNewMailItem extends ExWebDavPimNewMailMessageItem implem
 				mail.append("\n");
 			}
 			mail.append("Date: ");
-			mail.append(new Date());
+			mail.append(new SimpleDateFormat("EEE, d MMM yyyy HH:mm:ss Z", Locale.US).format(new Date()));
 			mail.append("\n");
 			mail.append("X-Mailer: ");
 			mail.append("test mailer");

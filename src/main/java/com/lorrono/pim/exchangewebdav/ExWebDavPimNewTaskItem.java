@@ -486,7 +486,6 @@ public class ExWebDavPimNewTaskItem extends ExWebDavPimMessageItem implements Ex
     {
         try
         {
-            checkValidity();
             Calendar cal;
             Vector vecProperties = new Vector();
             if(m_szSubject != null) {
@@ -506,6 +505,7 @@ public class ExWebDavPimNewTaskItem extends ExWebDavPimMessageItem implements Ex
                 vecProperties.add(new PropertyHolder(WebDavField.TASK_START_DATE,m_oStartTime.getFormattedDate()));
                 vecProperties.add(new PropertyHolder(WebDavField.COMMON_TASK_START_DATE,m_oStartTime.getFormattedDate()));
             }
+            checkValidity();
             if (m_oPimTaskStatusType != null) {
                 if (m_oPimTaskStatusType.equals (PimTaskStatusType.COMPLETE)) {
                         vecProperties.add(new PropertyHolder(WebDavField.TASK_COMPLETE,"1"));
@@ -521,7 +521,7 @@ public class ExWebDavPimNewTaskItem extends ExWebDavPimMessageItem implements Ex
                         vecProperties.add(new PropertyHolder(WebDavField.TASK_DATE_COMPLETED,wdd.getFormattedDate()));
                 }
                 else {
-                    if (getStatus ().equals (PimTaskStatusType.COMPLETE)) {
+                    if (!getStatus ().equals (PimTaskStatusType.COMPLETE)) {
                         vecProperties.add(new PropertyHolder(WebDavField.TASK_COMPLETE,"0"));
                         vecProperties.add(new PropertyHolder(WebDavField.TASK_PERCENTAGE_COMPLETE,"0.0"));
                         vecProperties.add(new PropertyHolder(WebDavField.TASK_STATUS,"0"));

@@ -266,6 +266,14 @@ public class ExWebDavPimOldAppointmentItem extends ExWebDavPimNewAppointmentItem
 	public void delete(boolean permanent)
 		throws ExWebDavPimException
 	{
-		this.getPimSession().getHttpConnector().delete(this.getHref());
+		if (permanent)
+		{
+			this.getPimSession().getHttpConnector().delete(this.getHref());
+		}
+		else
+		{
+			String deletedItems = this.getPimSession().getPimFolderType().getDeletedItemsFullName(this.getPimSession());
+			this.getPimSession().getHttpConnector().move(this.getHref(), this.getPimSession().getHttpConnector().getUniqueFileName(deletedItems, (this.getSubject() == null ? "No Subject" : this.getSubject())));
+		}
 	}
 }

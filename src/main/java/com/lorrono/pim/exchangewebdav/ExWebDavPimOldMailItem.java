@@ -124,7 +124,15 @@ public class ExWebDavPimOldMailItem extends ExWebDavPimMessageItem implements Pi
 
 	public void delete(boolean makePermanent) throws ExWebDavPimException
 	{
-		this.getPimSession().getHttpConnector().delete(this.getHref());
+		if(makePermanent)
+		{
+			this.getPimSession().getHttpConnector().delete(this.getHref());
+		}
+		else
+		{
+			String deletedItems = this.getPimSession().getPimFolderType().getDeletedItemsFullName(this.getPimSession());
+			this.getPimSession().getHttpConnector().move(this.getHref(), this.getPimSession().getHttpConnector().getUniqueFileName(deletedItems, this.getSubject()));
+		}
 	}
 
 	public String getSubject() throws ExWebDavPimException

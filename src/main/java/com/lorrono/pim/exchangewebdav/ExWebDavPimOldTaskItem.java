@@ -133,9 +133,6 @@ public class ExWebDavPimOldTaskItem extends ExWebDavPimMessageItem implements Ex
     try
     {
       
-      // Make sure we are valid
-      this.checkValidity();
-      
       Vector toSend = new Vector();
       
       if ( m_szSubject != null )
@@ -167,6 +164,9 @@ public class ExWebDavPimOldTaskItem extends ExWebDavPimMessageItem implements Ex
         toSend.add( new PropertyHolder( WebDavField.COMMON_TASK_START_DATE, m_oStartTime.getFormattedDate() ) );
         
       }
+      
+      // Make sure we are valid (the dates are reset to their days)
+      this.checkValidity();
       
       if ( m_oPimTaskStatusType != null )
       {

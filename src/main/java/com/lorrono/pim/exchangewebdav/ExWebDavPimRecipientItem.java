@@ -102,7 +102,7 @@ public class ExWebDavPimRecipientItem extends ExWebDavPimItem implements PimReci
     {
         //we need to add ourself back to the parent PimRecipientItems collection
         resolve();
-        if(m_oPimAddressEntryItem != null)
+        if(m_oPimAddressEntryItem != null && !m_oPimRecipientItems.m_vPimRecipientItems.contains(this))
         {
             m_oPimRecipientItems.add(this);
         }

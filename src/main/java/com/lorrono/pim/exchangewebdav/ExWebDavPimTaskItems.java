@@ -152,7 +152,7 @@ public class ExWebDavPimTaskItems extends ExWebDavPimMessageItems implements Pim
                 }
             }
             catch (Exception oException){
-                return 0;
+                throw new ExWebDavPimException(oException);
             }
             return passed;
         }
@@ -180,7 +180,7 @@ public class ExWebDavPimTaskItems extends ExWebDavPimMessageItems implements Pim
 			return Integer.parseInt (count);
 		}
         catch (Exception oException){
-            return 0;
+            throw new ExWebDavPimException(oException);
         }
     }
 
@@ -251,7 +251,7 @@ public class ExWebDavPimTaskItems extends ExWebDavPimMessageItems implements Pim
             //    IF Yes
             //        return  this one now
             //    NO
-            //        return getNextTaskItem() recursively
+            //        go on to the next (or previous) row until one passes
             if(m_bIsSpecialTaskFilter == false) {
                 return pimOldTaskItem;
             }
@@ -259,12 +259,14 @@ public class ExWebDavPimTaskItems extends ExWebDavPimMessageItems implements Pim
                 //this is Special Task Filter
                 if (m_bIsTaskItemFilterCalled) {
 
-                    if (isItPassingSpecialFilter(pimOldTaskItem)) {
-                        return pimOldTaskItem;
+                    while (!isItPassingSpecialFilter(pimOldTaskItem)) {
+                        element = (Element)(this.getCache().getElement(m_bIsWalkingBack ? this.getPreviousIndex() : this.getNextIndex()));
+                        if (element == null) {
+                            return null;
+                        }
+                        pimOldTaskItem = new ExWebDavPimOldTaskItem(this.getPimSession(), this.getPimTask(), element);
                     }
-                    else {
-                        return m_bIsWalkingBack ? getPreviousTaskItem() : getNextTaskItem();
-                    }
+                    return pimOldTaskItem;
                 }
                 else {
                     return pimOldTaskItem;
@@ -386,6 +388,7 @@ public class ExWebDavPimTaskItems extends ExWebDavPimMessageItems implements Pim
                        break;
                    }
                }
+               element = null;
                i++;
            }
            if (element == null) {

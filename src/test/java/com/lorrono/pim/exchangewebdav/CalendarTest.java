@@ -21,6 +21,7 @@ import com.lorrono.pim.interfaces.PimAppointmentItem;
 import com.lorrono.pim.interfaces.PimAppointmentItemFilter;
 import com.lorrono.pim.interfaces.PimAppointmentItems;
 import com.lorrono.pim.interfaces.PimCalendar;
+import com.lorrono.pim.interfaces.PimDeleted;
 import com.lorrono.pim.interfaces.PimMailMessageItem;
 import com.lorrono.pim.interfaces.PimMailMessageItems;
 import com.lorrono.pim.interfaces.PimRecipientItem;
@@ -221,8 +222,10 @@ public class CalendarTest extends StandInTestBase
 		assertEquals("Room 9", read.getLocation());
 		assertEquals(120, read.getDuration());
 		assertEquals(p, read.getSubject());
-		read.delete();
+		read.delete(false); // not permanently: moved to Deleted Items
 		assertNull(appointments(c).getAppointmentItem(id));
+		PimDeleted deleted = (PimDeleted) folderNamed(c.getRootFolder().getFolders(), "Deleted Items");
+		assertEquals(p, ((PimAppointmentItem) deleted.getDeletedItems().getDeletedItem(id)).getSubject());
 		c.logoff();
 	}
 
@@ -241,6 +244,18 @@ public class CalendarTest extends StandInTestBase
 		assertEquals(utc("2031-09-09 15:00"), read.getStartTime());
 		assertEquals(utc("2031-09-10 15:00"), read.getEndTime());
 		assertFalse(read.getReminderItem().isReminderSet());
+		// over several days: the end day is kept, and an update of the stored event keeps its end
+		a = appointments(c).addAppointmentItem();
+		a.setSubject(unique("Tokyo days "));
+		a.setStartTime(utc("2031-09-09 20:00"));
+		a.setEndTime(utc("2031-09-11 20:00")); // 12 September in Tokyo
+		a.setAllDayEvent(true);
+		a.update();
+		read = appointments(c).getAppointmentItem(a.getID());
+		assertEquals(utc("2031-09-12 15:00"), read.getEndTime());
+		read.setLocation("Hall");
+		read.update();
+		assertEquals(utc("2031-09-12 15:00"), appointments(c).getAppointmentItem(a.getID()).getEndTime());
 		c.logoff();
 	}
 

@@ -11,6 +11,7 @@ import com.lorrono.pim.PimImportanceType;
 import com.lorrono.pim.PimRecipientType;
 import com.lorrono.pim.PimSortType;
 import com.lorrono.pim.interfaces.PimAttachmentItem;
+import com.lorrono.pim.interfaces.PimDeleted;
 import com.lorrono.pim.interfaces.PimFolders;
 import com.lorrono.pim.interfaces.PimInbox;
 import com.lorrono.pim.interfaces.PimMailAttachmentItems;
@@ -20,6 +21,8 @@ import com.lorrono.pim.interfaces.PimMailMessageItemFilter;
 import com.lorrono.pim.interfaces.PimMailMessageItems;
 import com.lorrono.pim.interfaces.PimRecipientItem;
 import com.lorrono.pim.interfaces.PimRecipientItems;
+
+import jakarta.mail.internet.MailDateFormat;
 
 import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
@@ -216,6 +219,9 @@ public class MailTest extends StandInTestBase
 		assertEquals("Grüße an alle", atAlice.getBody().trim());
 		assertEquals("John Doe", atAlice.getSenderName());
 		assertEquals(PimImportanceType.HIGH, atAlice.getImportance());
+		String date = standIn().send("asmith", "asmith-pw", "PROPFIND", ((ExWebDavPimOldMailItem) atAlice).getHref(), "text/xml",
+			"<?xml version=\"1.0\"?><D:propfind xmlns:D=\"DAV:\"><D:prop><h:date xmlns:h=\"urn:schemas:mailheader:\"/></D:prop></D:propfind>").body();
+		new MailDateFormat().parse(date.replaceAll("(?s).*<\\w+:date[^>]*>([^<]*)</.*", "$1")); // an RFC 822 date
 		PimRecipientItems seen = atAlice.getRecipientItems();
 		Set<String> addresses = new HashSet<>();
 		for(int i = 0; i < seen.getCount(); i++)
@@ -241,8 +247,14 @@ public class MailTest extends StandInTestBase
 		PimMailMessageItems items = withSubject(inbox(jdoe), tag + "%");
 		String first = items.getFirstMailMessageItem().getID();
 		String third = items.getMailMessageItem(2).getID();
-		inbox(jdoe).delete(new String[] {first, third});
+		inbox(jdoe).delete(new String[] {first, first, third}); // the second first is already gone
 		assertEquals(List.of(tag + "-2"), subjects(withSubject(inbox(jdoe), tag + "%")));
+		// not permanently: moved to Deleted Items
+		PimMailMessageItem second = withSubject(inbox(jdoe), tag + "%").getFirstMailMessageItem();
+		second.delete(false);
+		assertEquals(0, withSubject(inbox(jdoe), tag + "%").getCount());
+		PimDeleted deleted = (PimDeleted) folderNamed(jdoe.getRootFolder().getFolders(), "Deleted Items");
+		assertEquals(tag + "-2", ((PimMailMessageItem) deleted.getDeletedItems().getDeletedItem(second.getID())).getSubject());
 	}
 
 	@Test

@@ -47,6 +47,8 @@ public class TaskTest extends StandInTestBase
 		assertEquals(day(2004, 11, 9), task.getStartDate());
 		assertEquals(day(2004, 11, 12), task.getDueDate());
 		assertEquals(PimTaskStatusType.NOT_COMPLETE, task.getStatus());
+		// an id that matches the task only as a pattern is not its id
+		assertNull(tasks.getTaskItems().getTaskItem(id.substring(0, 8) + "%"));
 	}
 
 	@Test

@@ -272,8 +272,7 @@ public class ExWebDavPimOldAppointmentItem extends ExWebDavPimNewAppointmentItem
 		}
 		else
 		{
-			String deletedItems = this.getPimSession().getPimFolderType().getDeletedItemsFullName(this.getPimSession());
-			this.getPimSession().getHttpConnector().move(this.getHref(), this.getPimSession().getHttpConnector().getUniqueFileName(deletedItems, (this.getSubject() == null ? "No Subject" : this.getSubject())));
+			moveToDeletedItems(this.getHref(), this.getSubject());
 		}
 	}
 }

@@ -130,8 +130,7 @@ public class ExWebDavPimOldMailItem extends ExWebDavPimMessageItem implements Pi
 		}
 		else
 		{
-			String deletedItems = this.getPimSession().getPimFolderType().getDeletedItemsFullName(this.getPimSession());
-			this.getPimSession().getHttpConnector().move(this.getHref(), this.getPimSession().getHttpConnector().getUniqueFileName(deletedItems, this.getSubject()));
+			moveToDeletedItems(this.getHref(), this.getSubject());
 		}
 	}
 

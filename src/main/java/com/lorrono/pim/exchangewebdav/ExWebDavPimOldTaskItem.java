@@ -250,7 +250,10 @@ public class ExWebDavPimOldTaskItem extends ExWebDavPimMessageItem implements Ex
     try
     {
       
-      this.getPimSession().getHttpConnector().delete( this.getHref() );
+      if ( makePermanent )
+        this.getPimSession().getHttpConnector().delete( this.getHref() );
+      else
+        this.moveToDeletedItems( this.getHref(), this.getSubject() );
       
     }
     catch ( Exception e )

@@ -7,6 +7,7 @@ import com.lorrono.pim.PimFolderType;
 import com.lorrono.pim.PimTaskStatusType;
 import com.lorrono.pim.PimUserInfoParameter;
 import com.lorrono.pim.exceptions.PimException;
+import com.lorrono.pim.interfaces.PimDeleted;
 import com.lorrono.pim.interfaces.PimTask;
 import com.lorrono.pim.interfaces.PimTaskItem;
 import com.lorrono.pim.interfaces.PimTaskItemFilter;
@@ -97,13 +98,21 @@ public class TaskTest extends StandInTestBase
 	@Test
 	public void deleteTask() throws Exception
 	{
-		PimTask tasks = tasks(logon("jdoe"));
+		ExWebDavPimContainer c = logon("jdoe");
+		PimTask tasks = tasks(c);
 		String id = create(tasks, unique("Water plants"), "", null, null, null);
 		int before = tasks.getTaskItems().getCount();
 
 		tasks.getTaskItems().getTaskItem(id).delete();
 		assertNull(tasks.getTaskItems().getTaskItem(id));
 		assertEquals(before - 1, tasks.getTaskItems().getCount());
+
+		// not permanently: moved to Deleted Items
+		String subject = unique("Feed cat"), kept = create(tasks, subject, "", null, null, null);
+		tasks.getTaskItems().getTaskItem(kept).delete(false);
+		assertNull(tasks.getTaskItems().getTaskItem(kept));
+		PimDeleted deleted = (PimDeleted) folderNamed(c.getRootFolder().getFolders(), "Deleted Items");
+		assertEquals(subject, ((PimTaskItem) deleted.getDeletedItems().getDeletedItem(kept)).getSubject());
 	}
 
 	@Test

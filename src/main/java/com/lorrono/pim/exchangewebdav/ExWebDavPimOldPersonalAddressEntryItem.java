@@ -173,10 +173,13 @@ public class ExWebDavPimOldPersonalAddressEntryItem extends ExWebDavPimNewPerson
 	}
 
 	/**
-	 * Deletes the item at its href (the flag is not used).
+	 * Deletes the item at its href, or moves it to Deleted Items when not permanent.
 	 */
 	public void delete(boolean makePermanent) throws ExWebDavPimException
 	{
-		getPimSession().getHttpConnector().delete(getHref());
+		if (makePermanent)
+			getPimSession().getHttpConnector().delete(getHref());
+		else
+			moveToDeletedItems(getHref(), getFullName());
 	}
 }

@@ -14,6 +14,7 @@ import com.lorrono.pim.interfaces.PimAddressBook;
 import com.lorrono.pim.interfaces.PimAddressEntryItem;
 import com.lorrono.pim.interfaces.PimAddressEntryItemFilter;
 import com.lorrono.pim.interfaces.PimAddressEntryItems;
+import com.lorrono.pim.interfaces.PimDeleted;
 import com.lorrono.pim.interfaces.PimFilter;
 import com.lorrono.pim.interfaces.PimItem;
 import com.lorrono.pim.jndi.JndiPimContainer;
@@ -138,7 +139,8 @@ public class ContactTest extends StandInTestBase
 	public void contactIsCreatedUpdatedAndDeleted() throws Exception
 	{
 		String last = unique("Kay");
-		PimAddressBook book = contacts(logon("asmith"));
+		ExWebDavPimContainer container = logon("asmith");
+		PimAddressBook book = contacts(container);
 		PimAddressEntryItem e = book.getAddressEntryItems().addAddressEntryItem();
 		e.setFirstName("Dora");
 		e.setLastName(last);
@@ -168,8 +170,12 @@ public class ContactTest extends StandInTestBase
 		read = book.getAddressEntryItems().getAddressEntryItem(id);
 		assertEquals("Buyer", read.getTitle());
 
-		((PimItem) read).delete();
+		// not permanently: moved to Deleted Items, and deleted from there
+		((PimItem) read).delete(false);
 		assertNull(book.getAddressEntryItems().getAddressEntryItem(id));
+		PimDeleted deleted = (PimDeleted) folderNamed(container.getRootFolder().getFolders(), "Deleted Items");
+		((PimItem) deleted.getDeletedItems().getDeletedItem(id)).delete();
+		assertNull(deleted.getDeletedItems().getDeletedItem(id));
 	}
 
 	@Test

@@ -222,10 +222,12 @@ public class CalendarTest extends StandInTestBase
 		assertEquals("Room 9", read.getLocation());
 		assertEquals(120, read.getDuration());
 		assertEquals(p, read.getSubject());
-		read.delete(false); // not permanently: moved to Deleted Items
+		read.delete(false); // not permanently: moved to Deleted Items, and deleted from there
 		assertNull(appointments(c).getAppointmentItem(id));
 		PimDeleted deleted = (PimDeleted) folderNamed(c.getRootFolder().getFolders(), "Deleted Items");
 		assertEquals(p, ((PimAppointmentItem) deleted.getDeletedItems().getDeletedItem(id)).getSubject());
+		((PimAppointmentItem) deleted.getDeletedItems().getDeletedItem(id)).delete();
+		assertNull(deleted.getDeletedItems().getDeletedItem(id));
 		c.logoff();
 	}
 

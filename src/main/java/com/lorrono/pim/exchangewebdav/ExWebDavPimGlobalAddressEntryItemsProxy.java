@@ -138,6 +138,11 @@ public class ExWebDavPimGlobalAddressEntryItemsProxy implements PimAddressEntryI
       }
       else if (m_oPreviousAddressEntryItem != null  && ((PimItem)m_oPreviousAddressEntryItem).getName().equals(((PimItem)oReturnAddressEntryItem).getName()))
       {
+      	// skip up to the entry given before (people of one name all start this page)
+      	while (oReturnAddressEntryItem != null && !String.valueOf(oReturnAddressEntryItem.getEmailAddress()).equals(String.valueOf(m_oPreviousAddressEntryItem.getEmailAddress())))
+      	{
+      	  oReturnAddressEntryItem = m_oPimAddressEntryItems.getNextAddressEntryItem();
+      	}
       	return getNextAddressEntryItem();
       }
       else

@@ -24,6 +24,7 @@ import com.unboundid.ldap.sdk.LDAPConnection;
 
 import java.util.ArrayList;
 import java.util.Arrays;
+import java.util.Collections;
 import java.util.HashSet;
 import java.util.LinkedHashMap;
 import java.util.List;
@@ -301,6 +302,7 @@ public class ContactTest extends StandInTestBase
 		}
 		assertTrue(all.containsAll(fillers) && all.containsAll(Arrays.asList("Alice Smith", "Bob White", "John Doe", "Sales Team")));
 		assertEquals(new HashSet<>(Arrays.asList("a98@example.com", "a99@example.com")), twins);
+		assertEquals(2, Collections.frequency(all, "Azzz")); // each once
 	}
 
 	@Test

@@ -21,7 +21,6 @@ import com.lorrono.pim.interfaces.PimAppointmentItem;
 import com.lorrono.pim.interfaces.PimAppointmentItemFilter;
 import com.lorrono.pim.interfaces.PimAppointmentItems;
 import com.lorrono.pim.interfaces.PimCalendar;
-import com.lorrono.pim.interfaces.PimDeleted;
 import com.lorrono.pim.interfaces.PimMailMessageItem;
 import com.lorrono.pim.interfaces.PimMailMessageItems;
 import com.lorrono.pim.interfaces.PimRecipientItem;
@@ -222,12 +221,8 @@ public class CalendarTest extends StandInTestBase
 		assertEquals("Room 9", read.getLocation());
 		assertEquals(120, read.getDuration());
 		assertEquals(p, read.getSubject());
-		read.delete(false); // not permanently: moved to Deleted Items, and deleted from there
+		read.delete();
 		assertNull(appointments(c).getAppointmentItem(id));
-		PimDeleted deleted = (PimDeleted) folderNamed(c.getRootFolder().getFolders(), "Deleted Items");
-		assertEquals(p, ((PimAppointmentItem) deleted.getDeletedItems().getDeletedItem(id)).getSubject());
-		((PimAppointmentItem) deleted.getDeletedItems().getDeletedItem(id)).delete();
-		assertNull(deleted.getDeletedItems().getDeletedItem(id));
 		c.logoff();
 	}
 

@@ -34,7 +34,7 @@ import org.junit.Test;
 
 import exchangestub.StandIn;
 
-/** Contacts, distribution lists and the global address list (issue #9), through the container against the stand-in. */
+/** Contacts, distribution lists and the global address list, through the container against the stand-in. */
 public class ContactTest extends StandInTestBase
 {
 	private static PimAddressBook contacts(ExWebDavPimContainer container) throws Exception

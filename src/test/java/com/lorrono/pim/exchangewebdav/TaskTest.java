@@ -20,7 +20,7 @@ import java.util.List;
 
 import org.junit.Test;
 
-/** Tasks (issue #8): list / count / read, create, update / complete / re-open, delete, through the container. */
+/** Tasks: list / count / read, create, update / complete / re-open, delete, through the container. */
 public class TaskTest extends StandInTestBase
 {
 	@Test

@@ -98,7 +98,7 @@ public class ExWebDavPimAddressEntryItemsProxy implements PimAddressEntryItems
 		else if (PimFieldType.EMAIL_ADDRESS.equals(fieldType))
 			szKey = item.getEmailAddress();
 		else
-			szKey = ((PimItem) item).getName();
+			szKey = item.getName();
 		return szKey == null ? "" : szKey;
 	}
 

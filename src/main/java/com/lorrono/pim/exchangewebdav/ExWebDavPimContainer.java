@@ -137,11 +137,11 @@ public class ExWebDavPimContainer implements PimContainer
 	}
 	public PimFolder getRootFolder() throws PimException
 	{
-		return  ( (ExWebDavPimSession) getExWebDavPimSession() ).getPrivateRootFolder();
+		return  getExWebDavPimSession().getPrivateRootFolder();
 
 	}
 	public PimFolder getPublicRootFolder() throws PimException
 	{
-		return ((ExWebDavPimSession) getExWebDavPimSession() ).getPublicRootFolder();
+		return getExWebDavPimSession().getPublicRootFolder();
 	}
 }

@@ -136,7 +136,7 @@ public class ExWebDavPimGlobalAddressEntryItemsProxy implements PimAddressEntryI
       	
         return getFirstAddressEntryItem(szNewFilterCriteria);
       }
-      else if (m_oPreviousAddressEntryItem != null  && ((PimItem)m_oPreviousAddressEntryItem).getName().equals(((PimItem)oReturnAddressEntryItem).getName()))
+      else if (m_oPreviousAddressEntryItem != null  && m_oPreviousAddressEntryItem.getName().equals(oReturnAddressEntryItem.getName()))
       {
       	// skip up to the entry given before (people of one name all start this page)
       	while (oReturnAddressEntryItem != null && !String.valueOf(oReturnAddressEntryItem.getEmailAddress()).equals(String.valueOf(m_oPreviousAddressEntryItem.getEmailAddress())))
@@ -173,13 +173,13 @@ public class ExWebDavPimGlobalAddressEntryItemsProxy implements PimAddressEntryI
         {
         	String szCurrentFilter = "";
           int numOfGalItems = m_oPimAddressEntryItems.getCount();
-          String szCurrentPrevAddressFilterString = ((PimItem)m_oPreviousAddressEntryItem).getName();
+          String szCurrentPrevAddressFilterString = m_oPreviousAddressEntryItem.getName();
         	
           if (numOfGalItems > 99)    // more than 99 results: continue from the prefix shared with the entry before
           { 
             m_oPimAddressEntryItems.getPreviousAddressEntryItem();
           	PimAddressEntryItem oPreviousPreviousAddressEntryItem = m_oPimAddressEntryItems.getPreviousAddressEntryItem();
-            String szPrevPrevPrevAddressFilterString = ((PimItem)oPreviousPreviousAddressEntryItem).getName();
+            String szPrevPrevPrevAddressFilterString = oPreviousPreviousAddressEntryItem.getName();
             
             int iStringLocater = -1;
             

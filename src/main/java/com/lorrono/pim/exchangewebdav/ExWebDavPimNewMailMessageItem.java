@@ -4,7 +4,6 @@ import com.lorrono.pim.PimImportanceType;
 import com.lorrono.pim.exceptions.PimException;
 import com.lorrono.pim.interfaces.PimAddressEntryItem;
 import com.lorrono.pim.interfaces.PimFieldItems;
-import com.lorrono.pim.interfaces.PimItem;
 import com.lorrono.pim.interfaces.PimMailAttachmentItems;
 import com.lorrono.pim.interfaces.PimMailMessageItem;
 import com.lorrono.pim.interfaces.PimRecipientItems;
@@ -282,7 +281,7 @@ public abstract class ExWebDavPimNewMailMessageItem extends ExWebDavPimMessageIt
         }
         else
         {
-            szReturnValue = ( (PimItem) pimAddressEntryItem ).getName();
+            szReturnValue = pimAddressEntryItem.getName();
         }
 
         return( szReturnValue );

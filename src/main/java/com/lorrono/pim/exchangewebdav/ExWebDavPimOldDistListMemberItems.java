@@ -80,7 +80,7 @@ public class ExWebDavPimOldDistListMemberItems extends ExWebDavPimDistListMember
 			      if ( (node != null) && (node instanceof Element) ) {
                                  if ( (m_oPimAddressEntryItemFilter == null)  ||  (m_oPimAddressEntryItemFilter.isItValid((Element)node)) ) {
                                     String id = generateId((Element)node);
-			            m_hMemberElements.put(id, (Element)node);
+			            m_hMemberElements.put(id, node);
                                  }
                               }
                            }

@@ -15,7 +15,6 @@ import com.lorrono.pim.exchangewebdav.util.WebDavPimUtility;
 import com.lorrono.pim.exchangewebdav.util.xml.XMLUtilities;
 import com.lorrono.pim.interfaces.PimAddressEntryItem;
 import com.lorrono.pim.interfaces.PimFieldItems;
-import com.lorrono.pim.interfaces.PimItem;
 import com.lorrono.pim.interfaces.PimMailAttachmentItems;
 import com.lorrono.pim.interfaces.PimMailMessageItem;
 import com.lorrono.pim.interfaces.PimMessageItem;
@@ -256,7 +255,7 @@ public class ExWebDavPimOldMailItem extends ExWebDavPimMessageItem implements Pi
 	{
 		if(m_oSender != null)
 		{
-			return ((PimItem) m_oSender).getName();
+			return m_oSender.getName();
 		}
 		String name = XMLUtilities.getValue(m_oElement, WebDavField.FROMNAME);
 		return name != null ? name : XMLUtilities.getValue(m_oElement, WebDavField.FROM);

@@ -56,7 +56,7 @@ implements
         this.isItLdapConnection = false;
         this.m_bWasTimeZoneTypeSet = false;
         this.m_lPreviousTimeLdapConnectionTestWasMade = 0L;
-        this.m_oPimUserInfo = (ExWebDavPimUserInfo) pimUserInfo.getClone();
+        this.m_oPimUserInfo = pimUserInfo.getClone();
     }
 
     public
@@ -341,8 +341,7 @@ implements
         }
         catch (PimException e)
         {
-            long    code = e.getCode();
-            throw new ExWebDavPimException(code);
+            throw new ExWebDavPimException(e.getCode());
         }
         catch (Exception e)
         {

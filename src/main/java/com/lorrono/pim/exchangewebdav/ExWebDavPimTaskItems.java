@@ -105,8 +105,8 @@ public class ExWebDavPimTaskItems extends ExWebDavPimMessageItems implements Pim
 		try {
 			Vector selectVector = new Vector ();
 			String fromString = getFolderName();
-			String whereString = ((ExWebDavPimFilter)m_oPimTaskItemFilter).getWhereString();
-			String orderByString = ((ExWebDavPimFilter)m_oPimTaskItemFilter).getOrderByString();
+			String whereString = m_oPimTaskItemFilter.getWhereString();
+			String orderByString = m_oPimTaskItemFilter.getOrderByString();
 
 			Vector fieldsVector = ExWebDavPimTaskItemCacheHelper. getFieldsToCache();
 			for (int j = 0; j < fieldsVector.size(); j++) {
@@ -236,7 +236,7 @@ public class ExWebDavPimTaskItems extends ExWebDavPimMessageItems implements Pim
                 this.initializeCache();
             }
 
-            Element element = (Element)(this.getCache().getElement(itemNumber));
+            Element element = this.getCache().getElement(itemNumber);
             if (element == null) {
                 return null;
             }
@@ -260,7 +260,7 @@ public class ExWebDavPimTaskItems extends ExWebDavPimMessageItems implements Pim
                 if (m_bIsTaskItemFilterCalled) {
 
                     while (!isItPassingSpecialFilter(pimOldTaskItem)) {
-                        element = (Element)(this.getCache().getElement(m_bIsWalkingBack ? this.getPreviousIndex() : this.getNextIndex()));
+                        element = this.getCache().getElement(m_bIsWalkingBack ? this.getPreviousIndex() : this.getNextIndex());
                         if (element == null) {
                             return null;
                         }

@@ -9,7 +9,6 @@ import com.lorrono.pim.interfaces.PimAddressEntryItem;
 import com.lorrono.pim.interfaces.PimAddressEntryItemFilter;
 import com.lorrono.pim.interfaces.PimAddressEntryItems;
 import com.lorrono.pim.interfaces.PimFilter;
-import com.lorrono.pim.interfaces.PimItem;
 
 /**
  *   <B><I>ExWebDavPimAddressEntryItemFinder</I></B> is used for getting 
@@ -152,7 +151,7 @@ public class ExWebDavPimAddressEntryItemFinder
             PimAddressEntryItem pimAddressEntryItem = pimAddressEntryItems.getFirstAddressEntryItem ();
             while ( pimAddressEntryItem != null )
             {
-                String retrievedName = ((PimItem) pimAddressEntryItem).getName();
+                String retrievedName = pimAddressEntryItem.getName();
 
                 if( retrievedName.equals( szName ))
                 {

@@ -124,9 +124,7 @@ public class ExWebDavPimDeletedItems extends ExWebDavPimMessageItems implements 
 
 			countVector.add(new PropertyHolder(WebDavField.VISIBLECOUNT));
 
-			String xmlstring = WebDavHelper.createPropFindXml(countVector);
-
-			return xmlstring;
+			return WebDavHelper.createPropFindXml(countVector);
 		}
 		catch(Exception e)
 		{
@@ -157,9 +155,7 @@ public class ExWebDavPimDeletedItems extends ExWebDavPimMessageItems implements 
 
 
 
-			String xmlstring = WebDavHelper.createSearchRequestXml(selectVector, fromString, whereString, null, null);
-
-			return xmlstring;
+			return WebDavHelper.createSearchRequestXml(selectVector, fromString, whereString, null, null);
 		}
 		catch(Exception e)
 		{
@@ -327,9 +323,9 @@ public class ExWebDavPimDeletedItems extends ExWebDavPimMessageItems implements 
 			int length = ids.length;
 			for(int i=0; i< length; i++)
 			{
-				PimMessageItem exchangePimMailItem = getDeletedItem(ids[i]);
-				if(exchangePimMailItem != null)
-					exchangePimMailItem.delete();
+				PimMessageItem deletedItem = getDeletedItem(ids[i]);
+				if(deletedItem != null)
+					deletedItem.delete();
 			}
 		}
 		catch (Exception e)

@@ -122,12 +122,10 @@ public class ExWebDavPimFolders extends ExWebDavPimItems implements PimFolders
     {
         try
         {
-            Vector oReturn = null;
             Vector oPropertyVector = new Vector();
             oPropertyVector.add( new PropertyHolder( WebDavField.VISIBLECOUNT ) );
-            oReturn = oPropertyVector;
 
-            String sString = WebDavHelper.createPropFindXml( oReturn );
+            String sString = WebDavHelper.createPropFindXml( oPropertyVector );
             return sString;
         }
         catch( Exception oE )
@@ -307,9 +305,7 @@ public class ExWebDavPimFolders extends ExWebDavPimItems implements PimFolders
     {
         try
         {
-            PimFolder oReturn = null;
-
-            return oReturn;
+            return null;
         }
         catch( Exception oException )
         {

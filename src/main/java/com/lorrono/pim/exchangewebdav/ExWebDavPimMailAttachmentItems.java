@@ -47,8 +47,7 @@ public class ExWebDavPimMailAttachmentItems extends ExWebDavPimAttachmentItems
     Vector oToSendProperties = new Vector();
     oToSendProperties.add(new PropertyHolder(WebDavField.ATTACHMENTLIST, ""));
     oToSendProperties.add(new PropertyHolder(WebDavField.UID, ""));
-    String szXmlstring = WebDavHelper.createPropFindXml(oToSendProperties);
-    return szXmlstring;
+    return WebDavHelper.createPropFindXml(oToSendProperties);
   }
 
   public String getCountXmlString() throws ExWebDavPimException {
@@ -56,9 +55,7 @@ public class ExWebDavPimMailAttachmentItems extends ExWebDavPimAttachmentItems
       Vector oCountProperty = new Vector();
       oCountProperty.add(new PropertyHolder(WebDavField.VISIBLECOUNT));
 
-      String szXmlstring = WebDavHelper.createPropFindXml(oCountProperty);
-
-      return szXmlstring;
+      return WebDavHelper.createPropFindXml(oCountProperty);
     } catch (Exception oTheE) {
       throw new ExWebDavPimException(oTheE);
     }
@@ -109,8 +106,7 @@ public class ExWebDavPimMailAttachmentItems extends ExWebDavPimAttachmentItems
         initializeCache();
       }
       ExWebDavPimMessageItemsCache oCache = getCache();
-      int iCount = oCache.getNumOfElements();
-      return iCount;
+      return oCache.getNumOfElements();
     } catch (Exception oTheE) {
       throw new ExWebDavPimException(oTheE);
     }

@@ -92,8 +92,7 @@ public class ExWebDavPimNewTaskItem extends ExWebDavPimMessageItem implements Ex
     {
         try
         {
-            PimFieldItems retObject = null;
-            return retObject;
+            return null;
         }
         catch(Exception anException)
         {
@@ -157,8 +156,7 @@ public class ExWebDavPimNewTaskItem extends ExWebDavPimMessageItem implements Ex
                         return null;
                     }
 
-                    String id = XMLUtilities.getValue(element, WebDavField.UID);
-                    return id;
+                    return XMLUtilities.getValue(element, WebDavField.UID);
 
                 }
                 else
@@ -365,8 +363,7 @@ public class ExWebDavPimNewTaskItem extends ExWebDavPimMessageItem implements Ex
     {
         try
         {
-            PimMessageItem retObject = null;
-            return retObject;
+            return null;
         }
         catch(Exception anException)
         {
@@ -383,8 +380,7 @@ public class ExWebDavPimNewTaskItem extends ExWebDavPimMessageItem implements Ex
     {
         try
         {
-            PimRecipientItems retObject = null;
-            return retObject;
+            return null;
         }
         catch(Exception anException)
         {

@@ -82,8 +82,7 @@ public class ExWebDavPimOldDistListMemberItem
     {
         try
         {
-            PimBusyStatusType retObject = null;
-            return retObject;
+            return null;
         }
         catch(Exception anException)
         {
@@ -100,8 +99,7 @@ public class ExWebDavPimOldDistListMemberItem
     {
         try
         {
-            PimFieldItems retObject = null;
-            return retObject;
+            return null;
         }
         catch(Exception anException)
         {

@@ -365,9 +365,7 @@ public class ExWebDavPimOldTaskItem extends ExWebDavPimMessageItem implements Ex
       return null;
     
     // New dates
-    WebDavDate webDavStartDate = new WebDavDate( dtStart, this.getPimSession(), true );
-    
-    return webDavStartDate;
+    return new WebDavDate( dtStart, this.getPimSession(), true );
     
   }
 
@@ -384,9 +382,7 @@ public class ExWebDavPimOldTaskItem extends ExWebDavPimMessageItem implements Ex
       return null;
     
     // New dates
-    WebDavDate webDavEndDate = new WebDavDate( dtEnd, this.getPimSession(), true );
-    
-    return webDavEndDate;
+    return new WebDavDate( dtEnd, this.getPimSession(), true );
     
   }
   

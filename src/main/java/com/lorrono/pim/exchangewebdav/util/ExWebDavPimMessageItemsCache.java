@@ -200,8 +200,7 @@ public class ExWebDavPimMessageItemsCache
 					return null;
 				}
 				this.load ();
-				Element oElement = XMLUtilities.getValueAsElement (m_oDocument,WebDavField.RESPONSE,iItemNum);
-				return oElement;
+				return XMLUtilities.getValueAsElement (m_oDocument,WebDavField.RESPONSE,iItemNum);
 			}
 			catch (Exception e)
 			{
@@ -223,8 +222,7 @@ public class ExWebDavPimMessageItemsCache
 
 				if ((iActualNum >= m_iCurrentLowerLimit) && (iActualNum <= m_iCurrentUpperLimit))
 				{
-					Element oElement = (Element) m_oElementMap.get (new Integer (iActualNum));
-					return oElement;
+					return (Element) m_oElementMap.get (new Integer (iActualNum));
 				}
 				else
 				{

@@ -48,7 +48,6 @@ public class WebDavMapiFieldHelper
 	{
 		String tagValue = (String)hm.get(field);
 		NameSpace nameSpace = field.getNameSpace();
-		WebDavField replacefield = new WebDavField(nameSpace, tagValue);
-		return replacefield;
+		return new WebDavField(nameSpace, tagValue);
 	}
 }

@@ -1341,7 +1341,7 @@ public class ExWebDavPimNewAppointmentItem
             // the write or the move failed: the meeting request is not sent
             if (response.getStatusCode() < 200 || response.getStatusCode() >= 300)
             {
-                throw new ExWebDavPimException(0L);
+                throw new ExWebDavPimException(ExWebDavPimException.UNEXPECTED_ERROR);
             }
         }
         catch (Exception e)

@@ -254,7 +254,7 @@ public class ExWebDavHttpConnector {
             }
             else if (m_iNumOfLoginTries >= m_iNumOfLoginTriesLimit) {
                m_iNumOfLoginTries = 0;
-               throw new ExWebDavPimException (0L);
+               throw new ExWebDavPimException (ExWebDavPimException.UNEXPECTED_ERROR);
             }
          }
          else if (response.getStatusCode() == 401) {
@@ -503,7 +503,7 @@ public class ExWebDavHttpConnector {
                return entireFilePath;
             }
             else if (oResponse.getStatusCode() >= 300) //the check itself failed (e.g. 403, 500), so no name can be found
-               throw new ExWebDavPimException (0L);
+               throw new ExWebDavPimException (ExWebDavPimException.UNEXPECTED_ERROR);
             else //not unique.. so generate another unique file name.
                newFileName = szFileName + "_" + iAppend++;
          }
@@ -735,7 +735,7 @@ public class ExWebDavHttpConnector {
             }
             else if (iCurrentNumOfTries >= m_iNumOfLoginTriesLimit) {
                iCurrentNumOfTries = 0;
-               throw new ExWebDavPimException (0L);
+               throw new ExWebDavPimException (ExWebDavPimException.UNEXPECTED_ERROR);
             }
          }
          else if (response.getStatusCode() == 401) {

@@ -59,8 +59,8 @@ public class ExWebDavPimAppointmentItemFilter
 	{
 		if (date != null) 
 		{
-			WebDavDate start = new WebDavDate(date);		
-			this.getFilterCriteria().addWithoutOrderBy( WebDavField.DTEND, ExWebDavPimFilterParam.LESSTHAN, start.getWebDavDateFormat() );
+			WebDavDate end = new WebDavDate(date);		
+			this.getFilterCriteria().addWithoutOrderBy( WebDavField.DTEND, ExWebDavPimFilterParam.LESSTHAN, end.getWebDavDateFormat() );
 		}		
 	}
 
@@ -97,11 +97,11 @@ public class ExWebDavPimAppointmentItemFilter
 			this.getFilterCriteria().addWithoutOrderBy( WebDavField.BODY, ExWebDavPimFilterParam.LIKE, text );		
 	}
 
-	public void setID(String iCalendarHREF)
+	public void setID(String uid)
 		throws ExWebDavPimException
 	{
-		if (iCalendarHREF != null)
-			this.getFilterCriteria().add( WebDavField.UID, ExWebDavPimFilterParam.LIKE, iCalendarHREF );
+		if (uid != null)
+			this.getFilterCriteria().add( WebDavField.UID, ExWebDavPimFilterParam.LIKE, uid );
 	}
 
 	public void setDisplayName(String displayName)

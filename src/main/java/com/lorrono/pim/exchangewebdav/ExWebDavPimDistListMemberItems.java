@@ -10,7 +10,6 @@ import com.lorrono.pim.exchangewebdav.util.StringUtility;
 import com.lorrono.pim.interfaces.PimAddressEntryItem;
 import com.lorrono.pim.interfaces.PimAddressEntryItemFilter;
 import com.lorrono.pim.interfaces.PimAddressEntryItems;
-import com.lorrono.pim.interfaces.PimItem;
 
 import java.util.Vector;
 
@@ -37,13 +36,13 @@ public abstract class ExWebDavPimDistListMemberItems
 		{
 
 			//get the new address items to be added into the distlist object
-			Vector m_vAddressEntryItems= getNewAddressEntryItems();
+			Vector vAddressEntryItems= getNewAddressEntryItems();
 
-			for(int i =0;i<m_vAddressEntryItems.size();i++)
+			for(int i =0;i<vAddressEntryItems.size();i++)
 			{
-				PimAddressEntryItem pimAddressEntryItem = (PimAddressEntryItem)m_vAddressEntryItems.elementAt(i);
+				PimAddressEntryItem pimAddressEntryItem = (PimAddressEntryItem)vAddressEntryItems.elementAt(i);
 
-				String name = ((PimItem)pimAddressEntryItem).getName();
+				String name = pimAddressEntryItem.getName();
 				String emailAddress = pimAddressEntryItem.getEmailAddress();
 
 

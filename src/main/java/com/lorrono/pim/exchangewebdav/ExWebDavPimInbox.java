@@ -6,9 +6,9 @@ import com.lorrono.pim.interfaces.PimMailMessageItems;
 
 public class ExWebDavPimInbox extends ExWebDavPimFolder implements PimInbox
 {
-  public ExWebDavPimInbox(ExWebDavPimSession Session, String iOrderBy, String bAscending)
+  public ExWebDavPimInbox(ExWebDavPimSession pimSession, String folderName, String name)
   {
-    super(Session, iOrderBy, "IPF.Note", bAscending);
+    super(pimSession, folderName, "IPF.Note", name);
   }
 
   public PimMailMessageItems getMailMessageItems() throws ExWebDavPimException

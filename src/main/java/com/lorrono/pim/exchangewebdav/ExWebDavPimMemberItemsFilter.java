@@ -30,10 +30,10 @@ public class ExWebDavPimMemberItemsFilter extends ExWebDavPimMessageItemFilter i
 		super();
 	}
 
-	private void addCriterion(String szMemberValue, String szPattern)
+	private void addCriterion(String szMemberField, String szPattern)
 	{
 		if (szPattern != null)
-			m_vCriteria.add(new String[] { szMemberValue, szPattern });
+			m_vCriteria.add(new String[] { szMemberField, szPattern });
 	}
 
 	/**
@@ -51,19 +51,19 @@ public class ExWebDavPimMemberItemsFilter extends ExWebDavPimMessageItemFilter i
 		return true;
 	}
 
-	private static String getMemberValue(org.w3c.dom.Element member, String szMemberValue)
+	private static String getMemberValue(org.w3c.dom.Element member, String szMemberField)
 	{
-		if (szMemberValue == null)
+		if (szMemberField == null)
 			return "";
 
 		String szName = XMLUtilities.getPCData(XMLUtilities.getFirstMatch(member, NAME));
 		String szEmail = XMLUtilities.getPCData(XMLUtilities.getFirstMatch(member, EMAIL));
 
 		// the member id, as ExWebDavPimOldDistListMemberItems.generateId builds it
-		if (ID.equals(szMemberValue))
+		if (ID.equals(szMemberField))
 			return szName + "^" + szEmail;
 
-		String szValue = NAME.equals(szMemberValue) ? szName : szEmail;
+		String szValue = NAME.equals(szMemberField) ? szName : szEmail;
 		return szValue == null ? "" : szValue;
 	}
 

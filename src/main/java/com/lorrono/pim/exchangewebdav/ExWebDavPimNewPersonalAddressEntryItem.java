@@ -142,7 +142,7 @@ public class ExWebDavPimNewPersonalAddressEntryItem extends ExWebDavPimMessageIt
                     // Search the folder for the stored item by its display name
                     Vector          vctSelectProps = new Vector();
                     String szTargetUrl      = getFolderName();
-                    String szPropName       =
+                    String szWhereString    =
                     "(\"http://schemas.microsoft.com/exchange/outlookmessageclass\"='IPM.Contact'"
                     + " OR \"DAV:contentclass\"='urn:content-classes:person'"
                     + " OR \"http://schemas.microsoft.com/exchange/outlookmessageclass\"='IPM.DistList'"
@@ -159,7 +159,7 @@ public class ExWebDavPimNewPersonalAddressEntryItem extends ExWebDavPimMessageIt
                         vctSelectProps.add( propertyHolder );
                     }
                     String                  xmlstring     = null;
-                    xmlstring = WebDavHelper.createSearchRequestXml( vctSelectProps, szTargetUrl, szPropName, null, null);
+                    xmlstring = WebDavHelper.createSearchRequestXml( vctSelectProps, szTargetUrl, szWhereString, null, null);
                     HTTPResponse            response        = getPimSession().getHttpConnector().sendSearch( getFolderName(), xmlstring );
                     int                     numOfElements      = XMLUtilities.getNumOfElements( response.getText(), WebDavField.RESPONSE);
                     Element                 element            = null;
@@ -292,7 +292,7 @@ public class ExWebDavPimNewPersonalAddressEntryItem extends ExWebDavPimMessageIt
                 }
                 m_oPimNewDistListMemberItems.update();
                 // Remember the created list's file name (its href decoded) so getID can look the item up
-                String szPath = new java.net.URI( ((ExWebDavPimNewDistListMemberItems) m_oPimNewDistListMemberItems).getDistListHREF() ).getPath();
+                String szPath = new java.net.URI( m_oPimNewDistListMemberItems.getDistListHREF() ).getPath();
                 m_szUniqueFileName    = szPath.substring( szPath.lastIndexOf( "/" ) + 1 );
                 m_bIsUpdateDone = true;
             }

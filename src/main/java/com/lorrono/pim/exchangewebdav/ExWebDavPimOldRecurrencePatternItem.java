@@ -101,14 +101,14 @@ public class ExWebDavPimOldRecurrencePatternItem extends ExWebDavPimNewRecurrenc
       else if ( index.equals( "COUNT" ) )
       {
         
-        int noOfOccurences = 0;
+        int noOfOccurrences = 0;
         
         try
         {
           
-          noOfOccurences = Integer.parseInt( value );
+          noOfOccurrences = Integer.parseInt( value );
           
-          this.setNoOfOccurrences( noOfOccurences );
+          this.setNoOfOccurrences( noOfOccurrences );
           
         } catch( Exception e ) { }
         

@@ -14,11 +14,11 @@ public class ExWebdavRecurrenceUtil
      */
     public static Date possibleWeeklyDate (Date currentDate, Vector daysOfWeek)
     {
-        Calendar currentDateCalednar = Calendar.getInstance();
-        currentDateCalednar.setTime (currentDate);
+        Calendar currentDateCalendar = Calendar.getInstance();
+        currentDateCalendar.setTime (currentDate);
 
         //obtain the current day of week; in java each day ranges from 1-7
-        int currentDateWeek = currentDateCalednar.get (Calendar.DAY_OF_WEEK);
+        int currentDateWeek = currentDateCalendar.get (Calendar.DAY_OF_WEEK);
 
         int possibleNextDay = currentDateWeek;
         int possiblePreviousDay = currentDateWeek;
@@ -57,10 +57,10 @@ public class ExWebdavRecurrenceUtil
             currentDateWeek = 0;
         }
 
-        currentDateCalednar.set (Calendar.DAY_OF_MONTH,
-		currentDateCalednar.get (Calendar.DAY_OF_MONTH) + currentDateWeek);
+        currentDateCalendar.set (Calendar.DAY_OF_MONTH,
+		currentDateCalendar.get (Calendar.DAY_OF_MONTH) + currentDateWeek);
 
-        return currentDateCalednar.getTime();
+        return currentDateCalendar.getTime();
     }
 
     /**
@@ -69,18 +69,18 @@ public class ExWebdavRecurrenceUtil
      */
     public static Date possibleMonthlyDate (Date currentDate, Vector daysOfMonth)
     {
-        Calendar currentDateCalednar = Calendar.getInstance();
-        currentDateCalednar.setTime (currentDate);
+        Calendar currentDateCalendar = Calendar.getInstance();
+        currentDateCalendar.setTime (currentDate);
 
-        int currentDateWeek = currentDateCalednar.get (Calendar.DAY_OF_MONTH);
+        int currentDayOfMonth = currentDateCalendar.get (Calendar.DAY_OF_MONTH);
 
-        int possibleNextDay = currentDateWeek;
-        int possiblePreviousDay = currentDateWeek;
+        int possibleNextDay = currentDayOfMonth;
+        int possiblePreviousDay = currentDayOfMonth;
 
         for (int i = 0; i < daysOfMonth.size (); i++)
         {
             int day = ((Integer)daysOfMonth.elementAt(i)).intValue();
-            if ((day > currentDateWeek) && ((possibleNextDay == currentDateWeek) || (day < possibleNextDay)))
+            if ((day > currentDayOfMonth) && ((possibleNextDay == currentDayOfMonth) || (day < possibleNextDay)))
             {
                 possibleNextDay = day;
             }
@@ -88,23 +88,23 @@ public class ExWebdavRecurrenceUtil
             {
                 possiblePreviousDay = day;
             }
-            else if (currentDateWeek == day)
+            else if (currentDayOfMonth == day)
             {
                 return currentDate;
             }
         }
 
-        if (possibleNextDay != currentDateWeek)
+        if (possibleNextDay != currentDayOfMonth)
         {
-            currentDateCalednar.set (Calendar.DAY_OF_MONTH, possibleNextDay);
+            currentDateCalendar.set (Calendar.DAY_OF_MONTH, possibleNextDay);
         }
-        else if (possiblePreviousDay != currentDateWeek)
+        else if (possiblePreviousDay != currentDayOfMonth)
         {
-            currentDateCalednar.set (Calendar.DAY_OF_MONTH, possiblePreviousDay);
-			currentDateCalednar.set (Calendar.MONTH, currentDateCalednar.get (Calendar.MONTH) + 1);
+            currentDateCalendar.set (Calendar.DAY_OF_MONTH, possiblePreviousDay);
+			currentDateCalendar.set (Calendar.MONTH, currentDateCalendar.get (Calendar.MONTH) + 1);
         }
 
-        return currentDateCalednar.getTime();
+        return currentDateCalendar.getTime();
 
     }
 

@@ -42,7 +42,7 @@ public class XMLUtilities {
      * and make sure to set this to true; 
      * 
      * @param rootTag The rootTag String.
-     * @param childTagName The childTagNamw String to helph match on.
+     * @param childTagName The childTagName String to help match on.
      * 
      * @return Returns the first organised Element object that matches the specified criteria.
      * 
@@ -58,7 +58,7 @@ public class XMLUtilities {
      * Returns the first matching childTagName of the specified rootTag. You can decide whether or not to sift
      * through the rest of the heirachy by means of the setting the recurse argument accordingly.
      * 
-     * @param rootTag The rootTag door start the hunt at.
+     * @param rootTag The rootTag to start the hunt at.
      * @param childTagName The childTagName to hunt for.
      * @param recurse A boolean flag giving consent to sift through the entire heirarchy.
      * 
@@ -153,18 +153,18 @@ public class XMLUtilities {
      */
     public static String getPCData(Element element, String tagName)
     {
-        String clmId = null;
+        String value = null;
         // if property exists...
         if (element != null)
         {
             // get element and value to string
-            Element idElement = getFirstMatch(element, tagName);
-            if (idElement != null)
+            Element childElement = getFirstMatch(element, tagName);
+            if (childElement != null)
             {
-                clmId = getPCData(idElement);
+                value = getPCData(childElement);
             }
         }
-        return clmId;
+        return value;
     }
 
     /* get the first PCData ... ie text node */
@@ -421,14 +421,14 @@ public class XMLUtilities {
     /**
      * A method that is used to convert to an array of objects
      * @param matchingString This is the matching string from the original Document.
-     * @param methodName The name of the class to instantiate for each matching element.
+     * @param className The name of the class to instantiate for each matching element.
      * @param rootTag The Root Element of the DOM document.
      * @param classInstance The class instance to make the calls to.
      * @param methodToCall The method to call.
      */
     public static void fromXMLList( 
         	String matchingString, 
-        	String methodName, 
+        	String className, 
         	Element rootTag, 
         	Object classInstance, 
         	Method methodToCall )
@@ -444,7 +444,7 @@ public class XMLUtilities {
 	        {
 	            Element xmlElement = (Element) it.next() ;
 	            
-	            Constructor theConstructor = Class.forName(methodName).getConstructor(
+	            Constructor theConstructor = Class.forName(className).getConstructor(
 	            	new Class[] { elementClass == null ? (elementClass = classForName("org.w3c.dom.Element")) : elementClass } 
 	            ) ;
 	            
@@ -922,8 +922,8 @@ public class XMLUtilities {
 	    	for (int i=0; i < list.getLength(); i++)
 	    	{
 	    		Element element = (Element) list.item(i);
-	    		String elementAttrName = element.getAttribute(attributeName);
-				if (elementAttrName != null && elementAttrName.equals(withValue))
+	    		String elementAttrValue = element.getAttribute(attributeName);
+				if (elementAttrValue != null && elementAttrValue.equals(withValue))
 					listOfElements.add(element);
 	    	}
 	    	return listOfElements;

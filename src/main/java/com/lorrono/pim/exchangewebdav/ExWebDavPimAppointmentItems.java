@@ -108,11 +108,9 @@ public class ExWebDavPimAppointmentItems
 	{
 		try
 		{
-			String xmlstring;
 			Vector countVector = new Vector();
 			countVector.add(new PropertyHolder(WebDavField.VISIBLECOUNT));
-			xmlstring = WebDavHelper.createPropFindXml(countVector);
-			return xmlstring;
+			return WebDavHelper.createPropFindXml(countVector);
 		}
 		catch ( Exception oException )
 		{
@@ -137,9 +135,7 @@ public class ExWebDavPimAppointmentItems
 				selectVector.add(new PropertyHolder((WebDavField) fieldsVector.elementAt(i)));
 			}
 
-			String xmlstring;
-			xmlstring = WebDavHelper.createSearchRequestXml(selectVector, fromString, whereString, orderByString, m_oPimSortType);
-			return xmlstring;
+			return WebDavHelper.createSearchRequestXml(selectVector, fromString, whereString, orderByString, m_oPimSortType);
 		}
 		catch ( Exception oException )
 		{
@@ -185,8 +181,7 @@ public class ExWebDavPimAppointmentItems
 
 			if (element == null)
 				return null;
-			ExWebDavPimOldAppointmentItem pimAppointmentItem = new ExWebDavPimOldAppointmentItem(getPimSession(), getPimCalendar(), element);
-			return pimAppointmentItem;
+			return new ExWebDavPimOldAppointmentItem(getPimSession(), getPimCalendar(), element);
 		}
 		catch (Exception oException)
 		{
@@ -232,8 +227,7 @@ public class ExWebDavPimAppointmentItems
 			{
 				return null;
 			}
-			ExWebDavPimOldAppointmentItem pimAppointmentItem = new ExWebDavPimOldAppointmentItem(getPimSession(), getPimCalendar(), element);
-			return pimAppointmentItem;
+			return new ExWebDavPimOldAppointmentItem(getPimSession(), getPimCalendar(), element);
 		}
 		catch (Exception oException)
 		{

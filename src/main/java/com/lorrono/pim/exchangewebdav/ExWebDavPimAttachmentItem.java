@@ -193,8 +193,7 @@ public class ExWebDavPimAttachmentItem
 			String contentLengthStr = XMLUtilities.getValue(m_oElement, WebDavField.ATTACHMENTSIZE);
 			if (contentLengthStr != null)
 			{
-				Long contentLength = new Long(contentLengthStr);
-				return contentLength.longValue();
+				return new Long(contentLengthStr).longValue();
 			}
 		}
 		catch (Exception oException)

@@ -125,8 +125,7 @@ public class ExWebDavPimFolders extends ExWebDavPimItems implements PimFolders
             Vector oPropertyVector = new Vector();
             oPropertyVector.add( new PropertyHolder( WebDavField.VISIBLECOUNT ) );
 
-            String sString = WebDavHelper.createPropFindXml( oPropertyVector );
-            return sString;
+            return WebDavHelper.createPropFindXml( oPropertyVector );
         }
         catch( Exception oE )
         {
@@ -161,8 +160,7 @@ public class ExWebDavPimFolders extends ExWebDavPimItems implements PimFolders
                 .append( ExWebDavPimFilterParam.EQUAL )
                 .append( "true" ).toString();
 
-            String sString = WebDavHelper.createSearchRequestXml( oSelectVector, sFromString, sWhereString, null, null );
-            return sString;
+            return WebDavHelper.createSearchRequestXml( oSelectVector, sFromString, sWhereString, null, null );
         }
         catch( Exception oE )
         {

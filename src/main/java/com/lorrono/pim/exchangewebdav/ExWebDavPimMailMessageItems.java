@@ -105,8 +105,7 @@ public class ExWebDavPimMailMessageItems extends ExWebDavPimMessageItems impleme
 			Vector countVector = new Vector();
 			countVector.add(new PropertyHolder(WebDavField.VISIBLECOUNT));
 
-			String xmlstring = WebDavHelper.createPropFindXml(countVector);
-			return(xmlstring);
+			return WebDavHelper.createPropFindXml(countVector);
 		}
 		catch(Exception e)
 		{
@@ -184,8 +183,7 @@ public class ExWebDavPimMailMessageItems extends ExWebDavPimMessageItems impleme
 			Vector countVector = new Vector();
 			countVector.add(new PropertyHolder(WebDavField.UNREADCOUNT));
 
-			String xmlstring = WebDavHelper.createPropFindXml(countVector);
-			return(xmlstring);
+			return WebDavHelper.createPropFindXml(countVector);
 		}
 		catch(Exception e)
 		{

@@ -394,8 +394,7 @@ public class ExWebDavPimTaskItems extends ExWebDavPimMessageItems implements Pim
            if (element == null) {
                return null;
            }
-           ExWebDavPimOldTaskItem pimOldTaskItem = new ExWebDavPimOldTaskItem(this.getPimSession(), this.getPimTask(), element);
-           return pimOldTaskItem;
+           return new ExWebDavPimOldTaskItem(this.getPimSession(), this.getPimTask(), element);
         }
         catch (Exception oException) {
             throw new ExWebDavPimException(oException);

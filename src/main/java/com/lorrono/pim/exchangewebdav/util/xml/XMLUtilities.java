@@ -822,8 +822,7 @@ public class XMLUtilities {
 			NodeList list = melement.getElementsByTagNameNS(namespace, localName);
 	    	if (list.getLength() >= 1 )
 	    	{
-	    		Element element = (Element) list.item(nth);
-	    		return element;
+	    		return (Element) list.item(nth);
 	    	}
 	    	else
 	    	{
@@ -851,8 +850,7 @@ public class XMLUtilities {
 	    	NodeList list = doc.getElementsByTagNameNS(namespace, localName);
 	    	if (list.getLength() >= 1 )
 	    	{
-	    		Element element = (Element) list.item(nth);
-	    		return element;
+	    		return (Element) list.item(nth);
 	    	}
 	    	else
 	    	{

@@ -91,7 +91,7 @@ public class ExWebDavPimFolder extends ExWebDavPimItem implements PimFolder
 	/**
 	 * Deletes the folder on the server (the flag is not used).
 	 */
-	public void delete(boolean bMoveToUndeleteFolder) throws ExWebDavPimException
+	public void delete(boolean makePermanent) throws ExWebDavPimException
 	{
 		getPimSession().getHttpConnector().delete(getFullFolderName());
 	}

@@ -35,7 +35,7 @@ public class ExWebDavPimGeneralItem extends ExWebDavPimMessageItem implements Pi
   {
     delete(true);
   }
-  public void delete(boolean needsUpdate) throws com.lorrono.pim.exceptions.PimException
+  public void delete(boolean makePermanent) throws com.lorrono.pim.exceptions.PimException
   {
     getPimSession().getHttpConnector().delete( getHref() );
   } 

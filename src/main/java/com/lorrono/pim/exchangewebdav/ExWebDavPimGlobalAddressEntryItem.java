@@ -78,7 +78,7 @@ public class ExWebDavPimGlobalAddressEntryItem extends ExWebDavPimMessageItem im
 	{    
 	}
 	
-    public void delete(boolean p_bAllowUndo) throws PimException
+    public void delete(boolean makePermanent) throws PimException
     {    
     }
 	

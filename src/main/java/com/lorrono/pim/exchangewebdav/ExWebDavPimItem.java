@@ -22,6 +22,6 @@ public abstract class ExWebDavPimItem implements PimItem
 	public abstract PimFieldItems getFieldItems() throws PimException;
 	public abstract String getID() throws PimException;
 	public abstract void update() throws PimException;
-	public abstract void delete(boolean bMoveToUndeleteFolder) throws PimException;
+	public abstract void delete(boolean makePermanent) throws PimException;
 	public abstract void delete() throws PimException;
 }

@@ -180,7 +180,7 @@ public abstract class ExWebDavPimNewMailMessageItem extends ExWebDavPimMessageIt
     /**
      * Does nothing for a new message.
      */
-    public void delete( boolean bEmptyFolder ) throws PimException
+    public void delete( boolean makePermanent ) throws PimException
     {
     }
 

@@ -241,7 +241,7 @@ public class ExWebDavPimNewPersonalAddressEntryItem extends ExWebDavPimMessageIt
     /**
      * Does nothing for a new address entry.
      */
-    public void delete( boolean bEmptyFolder ) throws PimException
+    public void delete( boolean makePermanent ) throws PimException
     {
         return;
     }

@@ -102,7 +102,7 @@ public class ExWebDavPimOldDistributionListItem extends ExWebDavPimMessageItem i
             getPimSession().getHttpConnector().delete(getHref());
 	}
 	
-	public void delete(boolean deleteMessageOnly) throws PimException {
+	public void delete(boolean makePermanent) throws PimException {
 	}
 	
 	public void update() throws ExWebDavPimException {

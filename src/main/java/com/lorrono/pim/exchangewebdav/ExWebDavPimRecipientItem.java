@@ -49,7 +49,7 @@ public class ExWebDavPimRecipientItem extends ExWebDavPimItem implements PimReci
      * This method is not supported in this release.
      * @exception PimException the PIM Exception
      */
-    public void delete(boolean bSaveCopy) throws PimException
+    public void delete(boolean makePermanent) throws PimException
     {
         delete();
     }

@@ -11,6 +11,6 @@ public interface PimItem
 	public PimFieldItems getFieldItems() throws PimException;
 	public String getID() throws PimException;
 	public void update() throws PimException;
-	public void delete(boolean bMoveToUndeleteFolder) throws PimException;
+	public void delete(boolean makePermanent) throws PimException;
 	public void delete() throws PimException;
 }

@@ -71,7 +71,7 @@ public class JndiPimAddressBook implements PimAddressBook
 	{
 	}
 
-	public void delete(boolean bMoveToUndeleteFolder)
+	public void delete(boolean makePermanent)
 		throws PimException
 	{
 	}

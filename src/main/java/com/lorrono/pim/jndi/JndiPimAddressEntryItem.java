@@ -297,7 +297,7 @@ public class JndiPimAddressEntryItem implements PimAddressEntryItem
 	{
 	}
 
-	public void delete(boolean bMoveToUndeleteFolder)
+	public void delete(boolean makePermanent)
 		throws PimException
 	{
 	}

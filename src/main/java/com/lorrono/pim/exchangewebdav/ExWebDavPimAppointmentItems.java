@@ -412,7 +412,7 @@ public class ExWebDavPimAppointmentItems
 	}
 	private String replaceMapiField(WebDavField webDavField, String response) {
 		String lookingValue = webDavField.getPropertyName();
-		String replaceValue = WebDavMapiFieldHelper.getReplceValue(webDavField);
+		String replaceValue = WebDavMapiFieldHelper.getReplaceValue(webDavField);
 		if (response.indexOf(lookingValue) != -1) {
 			response = StringUtility.replace(response,lookingValue,replaceValue);
 		}

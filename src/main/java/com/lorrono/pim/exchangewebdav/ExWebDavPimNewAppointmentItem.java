@@ -808,7 +808,7 @@ public class ExWebDavPimNewAppointmentItem
         }
     }
 
-    protected Vector fillCommonPropertites(Vector toSend)
+    protected Vector fillCommonProperties(Vector toSend)
         throws ExWebDavPimException
     {
         try
@@ -1123,7 +1123,7 @@ public class ExWebDavPimNewAppointmentItem
             // STEP 1
             // Fill up properties needed for both Appointment and Meeting
             ///////////////////////////////////////////////////////////////////////////
-            toSend = this.fillCommonPropertites(toSend);
+            toSend = this.fillCommonProperties(toSend);
 
             ///////////////////////////////////////////////////////////////////////////
             // STEP 2
@@ -1246,7 +1246,7 @@ public class ExWebDavPimNewAppointmentItem
             toSend.add (new PropertyHolder (  WebDavField.OUTLOOKMESSAGECLASS, "IPM.Schedule.Meeting.Request"));
             toSend.add (new PropertyHolder (  WebDavField.CONTENTCLASS, "urn:content-classes:calendarmessage"));
 
-            toSend = this.fillCommonPropertites (toSend);
+            toSend = this.fillCommonProperties (toSend);
 
             String timeZoneId = ExWebDavPimTimeZoneTypeMapper.getType(this.getPimSession().getTimeZone());
             toSend.add(new PropertyHolder(WebDavField.TIMEZONEID, timeZoneId));
@@ -1315,7 +1315,7 @@ public class ExWebDavPimNewAppointmentItem
             toSend.add (new PropertyHolder (  WebDavField.RESPONSESTATE, "0"));
             toSend.add (new PropertyHolder (  WebDavField.APPTSTATEFLAGS, "3"));
             toSend.add (new PropertyHolder (  WebDavField.MAPI_BUSYSTATUS, "1"));
-            toSend.add (new PropertyHolder (  WebDavField.MAPI_INTENDEBUSYSTATUS, "2"));
+            toSend.add (new PropertyHolder (  WebDavField.MAPI_INTENDEDBUSYSTATUS, "2"));
             toSend.add (new PropertyHolder (  WebDavField.RESPONSEREQUESTED, "1"));
 
             String xmlString = WebDavHelper.createPropertyUpdateXml (toSend);

@@ -54,7 +54,7 @@ public class ExWebDavPimOldAppointmentItem extends ExWebDavPimNewAppointmentItem
 
 			if (importance == null)
 			{
-				importance = ExWebDavPimImportanceTypeMapper.getTypeForAppoitnment(XMLUtilities.getValue(element, WebDavField.PRIORITY));
+				importance = ExWebDavPimImportanceTypeMapper.getTypeForAppointment(XMLUtilities.getValue(element, WebDavField.PRIORITY));
 			}
 			this.setImportance(importance);
 
@@ -231,7 +231,7 @@ public class ExWebDavPimOldAppointmentItem extends ExWebDavPimNewAppointmentItem
 	{
 		try
 		{
-			Vector toSend = this.fillCommonPropertites(new Vector());
+			Vector toSend = this.fillCommonProperties(new Vector());
 
 			if (m_oPimMeetingItemResponseType != null)
 			{

@@ -49,7 +49,7 @@ public class ExWebDavPimImportanceTypeMapper
         return (String) hms.get(importanceType);
     }
 
-    public static PimImportanceType getTypeForAppoitnment(String importanceType)
+    public static PimImportanceType getTypeForAppointment(String importanceType)
     {
         if (importanceType == null)
         {

@@ -179,7 +179,7 @@ public class ExWebDavPimMessageItemsCache
 	private String replaceMapiField (WebDavField webDavField,String szResponse)
 	{
 		String szLookingForValue = webDavField.getPropertyName();
-		String szReplaceValue = WebDavMapiFieldHelper.getReplceValue (webDavField);
+		String szReplaceValue = WebDavMapiFieldHelper.getReplaceValue (webDavField);
 		if (szResponse.indexOf (szLookingForValue) != -1)
 		{
 			szResponse = StringUtility.replace (szResponse,szLookingForValue,szReplaceValue);

@@ -12,5 +12,5 @@ public class ExWebDavPimOutlookFolderType
 
     //The WebDav server specific folders
     public static final String ROOT = "Root";
-	public static final String PUBLCIROOT = "PublicRoot";
+	public static final String PUBLICROOT = "PublicRoot";
 }

@@ -95,8 +95,8 @@ public class WebDavField
 	public static WebDavField APPTSTATEFLAGS = new WebDavField(NameSpace.MAPI, "apptstateflags");
 
 	public static WebDavField MAPI_BUSYSTATUS = new WebDavField(NameSpace.MAPI, "busystatus");
-	public static WebDavField MAPI_INTENDEBUSYSTATUS = new WebDavField(NameSpace.MAPI, "intendedbusystatus");
-	public static WebDavField EXCH_INTENDEBUSYSTATUS = new WebDavField(NameSpace.EXCH, "intendedbusystatus");
+	public static WebDavField MAPI_INTENDEDBUSYSTATUS = new WebDavField(NameSpace.MAPI, "intendedbusystatus");
+	public static WebDavField EXCH_INTENDEDBUSYSTATUS = new WebDavField(NameSpace.EXCH, "intendedbusystatus");
 
 	public static WebDavField PATTERNSTART = new WebDavField(NameSpace.EXCH, "patternstart");
 	public static WebDavField PATTERNEND = new WebDavField(NameSpace.EXCH, "patternend");

@@ -39,7 +39,7 @@ public class WebDavMapiFieldHelper
 		hm.put(field, ftag);
 	}
 
-	public static String getReplceValue(WebDavField field)
+	public static String getReplaceValue(WebDavField field)
 	{
 		return (String)hm.get(field);
 	}
